@@ -1,0 +1,7 @@
+package com.ralsaro.browser;
+
+/**
+ * Has no fields or methods, so listeners get only the fact of the event.
+ */
+public class KeyPressEvent {
+}

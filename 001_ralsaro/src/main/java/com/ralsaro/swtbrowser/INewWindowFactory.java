@@ -1,0 +1,10 @@
+package com.ralsaro.swtbrowser;
+
+public interface INewWindowFactory {
+
+	/**
+	 * Returns the browser that will host a new window opened from the given one.
+	 */
+	public ZSwtBrowser createBrowser(ZSwtBrowser zSwtBrowser);
+	
+}

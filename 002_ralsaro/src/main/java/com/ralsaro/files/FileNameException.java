@@ -1,0 +1,8 @@
+package com.ralsaro.files;
+
+public class FileNameException extends Exception {
+
+	public FileNameException() {
+	}
+
+}

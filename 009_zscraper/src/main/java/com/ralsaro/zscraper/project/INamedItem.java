@@ -1,0 +1,7 @@
+package com.ralsaro.zscraper.project;
+
+public interface INamedItem {
+	String getName();
+
+	String getDescription();
+}

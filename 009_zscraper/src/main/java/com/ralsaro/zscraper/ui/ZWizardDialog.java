@@ -1,0 +1,16 @@
+package com.ralsaro.zscraper.ui;
+
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+
+public class ZWizardDialog extends WizardDialog {
+
+	public ZWizardDialog(Shell parentShell, IWizard newWizard) {
+		super(parentShell, newWizard);
+		// Clears the modal bit so other application windows keep taking input.
+		setShellStyle(getShellStyle() & ~SWT.APPLICATION_MODAL);
+	}
+
+}
