@@ -4,9 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class BigIntegerCodec {
 	private static BigIntegerCodec instance;
@@ -27,8 +25,7 @@ public class BigIntegerCodec {
 			writeLen(stream, bs.length);
 			stream.write(bs);
 		}
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(stream.toByteArray());
+		return Base64.getMimeEncoder().encodeToString(stream.toByteArray());
 	}
 
 	private void writeLen(ByteArrayOutputStream stream, int length) throws IOException {
@@ -45,8 +42,7 @@ public class BigIntegerCodec {
 	}
 
 	public BigInteger[] decode(String data) throws Exception {
-		BASE64Decoder decoder = new BASE64Decoder();
-		ByteArrayInputStream stream = new ByteArrayInputStream(decoder.decodeBuffer(data));
+		ByteArrayInputStream stream = new ByteArrayInputStream(Base64.getMimeDecoder().decode(data));
 		int len = readLen(stream);
 		if (len <= 0) {
 			throw new Exception("Inavalid BigInteger length");
