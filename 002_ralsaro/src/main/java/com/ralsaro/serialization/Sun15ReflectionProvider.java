@@ -42,4 +42,19 @@ public class Sun15ReflectionProvider extends Sun14ReflectionProvider {
 			}
 		}
 	}
+
+	/**
+	 * Sets the field by reflection, as PureJavaReflectionProvider does: the Unsafe that
+	 * Sun14ReflectionProvider writes through can no longer be had on Java 17.
+	 */
+	public void writeField(Object object, String fieldName, Object value, Class definedIn) {
+		Field field = fieldDictionary.field(object.getClass(), fieldName, definedIn);
+		try {
+			field.set(object, value);
+		}
+		catch (IllegalAccessException e) {
+			throw new ObjectAccessException("Could not set field "
+				+ object.getClass() + "." + field.getName(), e);
+		}
+	}
 }

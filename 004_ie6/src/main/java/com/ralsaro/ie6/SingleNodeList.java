@@ -1,6 +1,6 @@
 package com.ralsaro.ie6;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 

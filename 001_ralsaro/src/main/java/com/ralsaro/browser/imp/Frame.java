@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.log4j.Logger;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.internal.ole.win32.IDispatch;
 import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.Variant;
@@ -558,7 +558,6 @@ public class Frame extends DispatchImp implements IFrame {
 		return ((HTMLElementImp) body).contains(node);
 	}
 
-	@Override
 	public IE6HTMLWindow getWindow() {
 		// Re-reads the parent window on each call instead of returning the cached field.
 		return this.htmlDocument.getParentWindow();

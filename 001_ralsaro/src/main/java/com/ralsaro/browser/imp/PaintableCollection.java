@@ -125,7 +125,6 @@ public class PaintableCollection implements IPaintable {
 		return canvasPainter;
 	}
 
-	@Override
 	public void setPainter(IPainter painter) {
 		this.painter = painter;
 

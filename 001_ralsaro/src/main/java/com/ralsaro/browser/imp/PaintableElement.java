@@ -105,7 +105,6 @@ public class PaintableElement implements IPaintable {
 
 	}
 
-	@Override
 	public void setPainter(IPainter painter) {
 		this.painter = painter;
 

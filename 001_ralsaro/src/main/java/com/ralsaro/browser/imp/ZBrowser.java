@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.ole.win32.IDispatch;
 import org.eclipse.swt.layout.FillLayout;

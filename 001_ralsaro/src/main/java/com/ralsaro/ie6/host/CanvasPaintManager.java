@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.GCData;
 import org.eclipse.swt.graphics.Point;
@@ -122,9 +122,9 @@ public class CanvasPaintManager {
     			rcUpdate_right - rcUpdate_left, rcUpdate_bottom - rcUpdate_top);
     	GCData data = new GCData();
     	data.device = Display.getCurrent();
-    	// The device context is wrapped in an SWT GC, and the handle is narrowed to int for
-    	// win32_new. The GC is disposed right after painting.
-    	GC gc = GC.win32_new((int)hDC, data);
+    	// SWT on GTK cannot wrap the device context, so the GC is made on the painter's control.
+    	// The GC is disposed right after painting.
+    	GC gc = new GC(painter.getComposite());
     	painter.paint(gc, bounds, update);
     	gc.dispose();
     }
