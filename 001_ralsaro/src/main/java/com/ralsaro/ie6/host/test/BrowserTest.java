@@ -196,7 +196,7 @@ public class BrowserTest extends ApplicationWindow {
 
 		browser = new ZBrowser(sash_form, 16777216);
 
-		browser.navigate("d:/My Documents/IE Reusing/Подключение к событиям объектной модели DHTML при использовании WebBrowser-control.htm");
+		browser.navigate(System.getProperty("browsertest.url", "d:/My Documents/IE Reusing/Подключение к событиям объектной модели DHTML при использовании WebBrowser-control.htm"));
 
 		// Highlights one node by drawing its node name, using the white and red colours and a
 		// dotted outline.
