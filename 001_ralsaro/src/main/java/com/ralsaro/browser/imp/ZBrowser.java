@@ -448,7 +448,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 			return;
 		}
 		HTMLDocumentImp doc = (HTMLDocumentImp) windowFrame.getDocument();	
-		IFrameDocumentContainer internalParentNode = (IFrameDocumentContainer) doc.getInternalParentNode();
+		IFrameDocumentContainer internalParentNode = doc.getInternalParentNode() instanceof IFrameDocumentContainer ? (IFrameDocumentContainer) doc.getInternalParentNode() : null;
 		// Only a document that was linked to a container has both references cleared.
 		if (internalParentNode != null){
 			internalParentNode.setInternalChildDocument(null);
