@@ -1,6 +1,7 @@
 package com.ralsaro.datasource.text;
 
 import com.ralsaro.datasource.commons.SelectDataViewPage;
+import com.ralsaro.datasource.excel2.WizardPageNamed;
 
 import org.eclipse.jface.wizard.Wizard;
 

@@ -1,6 +1,7 @@
 package com.ralsaro.datasource.text;
 
 import com.ralsaro.datasource.commons.SelectDataViewPage;
+import com.ralsaro.datasource.excel2.WizardPageNamed;
 import com.ralsaro.datasource.plugin.preferences.CSVPreferencePage;
 import com.ralsaro.zscraper.controllers.ProjectController;
 

@@ -222,9 +222,10 @@ public class TextDataSource extends AbstractDataSource implements IOutlineSuppor
 		
 		log.debug("Close CSV data source");
 		
-		// Requires a prior open. The writer reference is kept after closing, so isOpen still
-		// returns true afterwards.
+		// Requires a prior open. The writer reference is dropped, so isOpen returns false
+		// afterwards.
 		fileWriter.close();
+		fileWriter=null;
 	}
 
 	public boolean isOpen() {

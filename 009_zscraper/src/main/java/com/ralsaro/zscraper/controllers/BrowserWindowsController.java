@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.ole.win32.Variant;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPartListener;

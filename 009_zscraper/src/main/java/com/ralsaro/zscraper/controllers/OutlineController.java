@@ -6,7 +6,7 @@ import com.ralsaro.zscraper.model.OutlineEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 
 public class OutlineController extends AbstractController{
 /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 
 public class ViewsCollaborationController extends AbstractController {
 	private List<IDataViewSelectedListener> dataViewSelectedListeners = 

@@ -4,7 +4,6 @@ import com.ralsaro.zscraper.project.INamedItem;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
@@ -120,7 +119,7 @@ public class ZUIUtuls {
 	}
 
 	/**
-	 * Uses the win32 OS class, so this runs only on Windows. Example: width 300 and a 17 px scroll
+	 * Subtracts the table's vertical scroll bar. Example: width 300 and a 17 px scroll
 	 * bar give 300 - 17 - 2 = 281. A null table gives 0.
 	 */
 	public static int getTableWidth(Table table) {
@@ -128,7 +127,7 @@ public class ZUIUtuls {
 			return 0;
 		}
 		// width without the vertical scroll bar
-		return table.getSize().x - OS.GetSystemMetrics(OS.SM_CXVSCROLL) - 2;
+		return table.getSize().x - table.getVerticalBar().getSize().x - 2;
 	}
 
 	/**

@@ -63,7 +63,6 @@ public class WizardData extends ZWizardData {
         this.browserWindow = browserWindow;
 	}
 
-	@Override
 	public void clear() {
 		document = null;
 		rootNode = null;

@@ -34,11 +34,11 @@ public class NewLinkedTagDataPatternWizard extends LinkedDataDataPatternWizard {
 			Node commonParent = PatternUtils.getCommonParent(item.tagNode, item.dataNode);
 			LinkedTag linkedTag = new LinkedTag();
 			linkedTag.setPattern(dataPattern);
-			linkedTag.setTagNodeName(item.tagNodeText);
+			linkedTag.setTagNodeName(item.useTagText ? item.tagNodeText : null);
 			linkedTag.setTagNodeNameIsSubstring(item.tagSubstring);
 			linkedTag.setTagNodeProperties(item.usedNodeAttributes1);
 			linkedTag.setCommonToTagPath(new NodePath(commonParent, item.tagNode, item.flexPath));
-			linkedTag.setDataNodeName(item.dataNodeText);
+			linkedTag.setDataNodeName(item.useDataText ? item.dataNodeText : null);
 			linkedTag.setDataNodeNameIsSubstring(item.dataSubstring);
 			linkedTag.setDataNodeProperties(item.usedNodeAttributes2);
 			linkedTag.setCommonToDataPath(new NodePath(commonParent, item.dataNode, item.flexPath));

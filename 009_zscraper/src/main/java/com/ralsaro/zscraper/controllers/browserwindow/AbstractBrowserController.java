@@ -15,7 +15,7 @@ import com.ralsaro.zscraper.model.ILocationErrorListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 
 /**
  * Keeps the listeners registered for the events of a browser window.

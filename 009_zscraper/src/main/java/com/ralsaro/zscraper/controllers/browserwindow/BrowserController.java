@@ -29,7 +29,7 @@ import com.ralsaro.zscraper.model.ILocationChangingListener;
 import com.ralsaro.zscraper.model.ILocationErrorListener;
 
 import org.apache.log4j.Logger;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.w3c.dom.Node;
 
 public class BrowserController extends AbstractBrowserController {

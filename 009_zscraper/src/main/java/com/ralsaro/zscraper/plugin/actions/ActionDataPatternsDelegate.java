@@ -37,7 +37,8 @@ implements IWorkbenchWindowActionDelegate, IWorkbenchWindowPulldownDelegate
 	 */
 	protected IDataPatternDefinition lastSelected;
 	/**
-	 * Filled from the provider on first use; definitions added later are not seen.
+	 * Filled from the provider on first use that finds any, since the pattern plug-in registers
+	 * them later, from its startup hook; definitions added after that are not seen.
 	 */
 	private IDataPatternDefinition[] allPatterns;
 	
@@ -72,7 +73,7 @@ implements IWorkbenchWindowActionDelegate, IWorkbenchWindowPulldownDelegate
 		// least one registered definition.
 		if (lastSelected!=null)
 		{
-			(lastSelected.getWizardDefinition().createNewWizardDialog(null)).open();
+			(lastSelected.getWizardDefinition().createNewWizardDialog(new IDataPatternDefinition[]{lastSelected})).open();
 		}
 		else
 		{
@@ -139,7 +140,7 @@ implements IWorkbenchWindowActionDelegate, IWorkbenchWindowPulldownDelegate
 
 	private IDataPatternDefinition[] getAllPatterns()
 	{
-		if (allPatterns == null)
+		if (allPatterns == null || allPatterns.length == 0)
 		{
 			ArrayList<IDataPatternDefinition> dp = new ArrayList<IDataPatternDefinition>();
 			

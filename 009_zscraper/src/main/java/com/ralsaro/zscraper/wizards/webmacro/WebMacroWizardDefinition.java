@@ -8,7 +8,7 @@ import com.ralsaro.zscraper.wizards.IWizardDefinition;
 
 import java.util.List;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 
 public class WebMacroWizardDefinition implements IWizardDefinition {
 
