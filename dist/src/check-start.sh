@@ -1,6 +1,6 @@
 #!/bin/bash
-# Start check (CI): starts WebSundew with run.sh on its own Xvfb display and a fresh workspace, waits
-# until the main window appears (its title is "WebSundew - <new project's name>"), then closes it
+# Start check (CI): starts the program with run.sh on its own Xvfb display and a fresh workspace, waits
+# until the main window appears (its title ends with "- <new project's name>"), then closes it
 # through File > Exit and answers the exit prompt. Exit 0 when the window appeared and the program
 # then ended; 1 otherwise. Env: TIMEOUT (seconds to wait for the window, default 180).
 # Needs Xvfb and xdotool.
@@ -31,7 +31,7 @@ APID=$!
 # the main window: its title carries the new project's name
 WIN=
 for _ in $(seq "$TIMEOUT"); do
-	WIN=$(xdotool search --name '^WebSundew - ' 2>/dev/null | head -n 1)
+	WIN=$(xdotool search --name ' - Project' 2>/dev/null | head -n 1)
 	[ -n "$WIN" ] && break
 	kill -0 "$APID" 2>/dev/null || finish 1 "the program ended before its main window appeared"
 	sleep 1

@@ -9,8 +9,8 @@ public class ZWizardDialog extends WizardDialog {
 
 	public ZWizardDialog(Shell parentShell, IWizard newWizard) {
 		super(parentShell, newWizard);
-		// Clears the modal bit so other application windows keep taking input.
-		setShellStyle(getShellStyle() & ~SWT.APPLICATION_MODAL);
+		// Clears the modal bits (JFace now sets PRIMARY_MODAL) so other application windows keep taking input.
+		setShellStyle(getShellStyle() & ~SWT.APPLICATION_MODAL & ~SWT.PRIMARY_MODAL);
 	}
 
 }

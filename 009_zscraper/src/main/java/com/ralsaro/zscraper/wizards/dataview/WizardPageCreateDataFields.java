@@ -330,12 +330,14 @@ public class WizardPageCreateDataFields extends DataViewWizardPage {
 	}
 
 	/**
-	 * Sets the error message from DataViewUtils.getNotUniqField and enables each button for the
-	 * current row.
+	 * Sets the error message from DataViewUtils.getNotUniqField, run on the fields being edited
+	 * (the view gets them only in performFinish), and enables each button for the current row.
 	 */
 	private void updateButtons() {
 		String strErr = null;
-		DataViewFieldDef notUniqField = DataViewUtils.getNotUniqField(wizardData.dataView);
+		DataView editedFields = new DataView();
+		editedFields.setFieldDefs(wizardData.dataViewFields);
+		DataViewFieldDef notUniqField = DataViewUtils.getNotUniqField(editedFields);
 		if (notUniqField != null)
 			strErr = new StringBuilder("Field name must be unique: '")
 							.append(notUniqField.getName())

@@ -7,9 +7,9 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * The application: runs the workbench with WebSundewWorkbenchAdvisor.
+ * The application: runs the workbench with ZScraperWorkbenchAdvisor.
  */
-public class WebSundewApplication implements IApplication
+public class ZScraperApplication implements IApplication
 {
 	/**
 	 * Read by ProjectWorkbench.startWorkbench: the project file to open at startup.
@@ -34,7 +34,7 @@ public class WebSundewApplication implements IApplication
 		Display display = PlatformUI.createDisplay();
 		try
 		{
-			int returnCode = PlatformUI.createAndRunWorkbench(display, new WebSundewWorkbenchAdvisor());
+			int returnCode = PlatformUI.createAndRunWorkbench(display, new ZScraperWorkbenchAdvisor());
 			if (returnCode == PlatformUI.RETURN_RESTART) return IApplication.EXIT_RESTART;
 			return IApplication.EXIT_OK;
 		}

@@ -11,7 +11,7 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
  * Workbench advisor: every window gets a WebSundewWorkbenchWindowAdvisor, the layout is saved
  * and restored, and the first window opens the Web Navigation perspective.
  */
-public class WebSundewWorkbenchAdvisor extends WorkbenchAdvisor
+public class ZScraperWorkbenchAdvisor extends WorkbenchAdvisor
 {
 	public void initialize(IWorkbenchConfigurer configurer)
 	{
