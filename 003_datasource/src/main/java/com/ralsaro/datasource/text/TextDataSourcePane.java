@@ -282,7 +282,9 @@ public class TextDataSourcePane extends Composite {
 		}
 		
 		// Requires a non-null separator. Known values select their radio; anything else, including
-		// "", selects custom and fills the text box.
+		// "", selects custom and fills the text box. The radio of the previous data is cleared first.
+		for (Button btn : new Button[] {btnSemicolonSeparator, btnTabSeparator, btnComaSeparator, btnSpaceSeparator, btnCustomSeparator})
+			btn.setSelection(false);
 		if( data.separator.equals(";")) {
 			btnSemicolonSeparator.setSelection(true);
 		} else if( data.separator.equals("\t")) {
