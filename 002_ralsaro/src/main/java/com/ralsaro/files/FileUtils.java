@@ -32,7 +32,7 @@ public class FileUtils {
 	}	
 	
 	/**
-	 * Is absolute path
+	 * Is absolute path: a drive path, or absolute on this system (e.g. /tmp on Linux)
 	 * @param fileName
 	 */
 	public static boolean isAbsolutePath(String fileName) {
@@ -43,6 +43,8 @@ public class FileUtils {
 		if(fileName.indexOf(":/") != -1) {
 			return true;
 		} else if(fileName.indexOf(":\\") != -1) {
+			return true;
+		} else if(new java.io.File(fileName).isAbsolute()) {
 			return true;
 		}
 		return false;

@@ -174,11 +174,12 @@ public void unRegisterView(BrowserView browserView) {
 		fireBrowserWindowLifeAction(browserWindow, false);
 		this.browserWindows.remove(browserView);
 		
-		// Closing the active view saves its URL as the default URL. No view is active until the
-		// next partActivated.
+		// Closing the active view saves its URL as the default URL when "Save browser state" is on.
+		// No view is active until the next partActivated.
 		if(browserView == this.activeBrowserView){
 			this.activeBrowserView = null;
-			MiscPreferneces.setDefaultURL(browserView.getUrl());
+			if (MiscPreferneces.getSaveBrowserUrl())
+				MiscPreferneces.setDefaultURL(browserView.getUrl());
 		}
 	}
 }
@@ -302,7 +303,7 @@ public void disposeBrowserWindow(BrowserWindow browserWindow){
 
 public void createNewBrowserView(){
 	try {
-		workbenchPage.openEditor(new BrowserViewInput(new Path(MiscPreferneces.getStartupURL())), "com.ralsaro.zscraper.plugin.views.browser.BrowserView", true);
+		workbenchPage.openEditor(new BrowserViewInput(Path.forWindows(MiscPreferneces.getStartupURL())), "com.ralsaro.zscraper.plugin.views.browser.BrowserView", true);
 	} catch (PartInitException e) {
 		log.fatal(e.getLocalizedMessage(), e);
 	}
@@ -310,7 +311,7 @@ public void createNewBrowserView(){
 
 public void openNewWindowAndNavigate(String url){
 	try {
-		workbenchPage.openEditor(new BrowserViewInput(new Path(url)), "com.ralsaro.zscraper.plugin.views.browser.BrowserView");
+		workbenchPage.openEditor(new BrowserViewInput(Path.forWindows(url)), "com.ralsaro.zscraper.plugin.views.browser.BrowserView");
 	} catch (PartInitException e) {
 		log.fatal(e.getLocalizedMessage(), e);
 	}

@@ -333,8 +333,16 @@ public class ProjectController extends ManageStateAbstractController {
 		} else if (object instanceof IDataSource) {
 			removeDataSource((IDataSource) object);
 		} else if (object instanceof ExtractionSequence) {
-			currentProject.removeExtractionSequence((ExtractionSequence)object);
+			// As the extraction wizard removes one: detached from its parent, with its children.
+			ExtractionSequence sequence = (ExtractionSequence)object;
+			if (sequence.getParent() != null) {
+				sequence.getParent().removeChildSequence(sequence);
+			}
+			currentProject.removeExtractionSequence(sequence);
 			fireProjectChanged(19);
+			for (ExtractionSequence child : sequence.getChildSequences()) {
+				cutObject(child);
+			}
 		}
 		
 	}
@@ -419,9 +427,35 @@ public class ProjectController extends ManageStateAbstractController {
 	}
 
 	public void copyObject(Object object) {
+		ClipboardController.getInstance().setContent(object);
 	}
 	
+	/**
+	 * Adds a copy of the clipboard's item; a copied child extraction comes in as a root one.
+	 */
 	public void pasteObject() {
+		Object object = ClipboardController.getInstance().getContent();
+		if (object instanceof WebMacro) {
+			addWebSequence((WebMacro) object);
+		} else if (object instanceof IDataPattern) {
+			addPattern((IDataPattern) object);
+		} else if (object instanceof INextPagePattern) {
+			addNextPagePattern((INextPagePattern) object);
+		} else if (object instanceof DataView) {
+			addDataView((DataView) object);
+		} else if (object instanceof IDataSource) {
+			addDataSouce((IDataSource) object);
+		} else if (object instanceof ExtractionSequence) {
+			((ExtractionSequence) object).setParent(null);
+			pasteExtraction((ExtractionSequence) object);
+		}
+	}
+
+	private void pasteExtraction(ExtractionSequence sequence) {
+		addExtraction(sequence);
+		for (ExtractionSequence child : sequence.getChildSequences()) {
+			pasteExtraction(child);
+		}
 	}
 	
 	public static ProjectController getInstance() {

@@ -472,7 +472,7 @@ private ProgressBar progressBar;
 
     /**
      * Safe to call when nothing is attached. It unregisters the location and history listeners,
-     * then disables and clears the combo.
+     * then updates the combo.
      */
     private void detachWindow() {
       if (attachedWindow == null) {
@@ -494,13 +494,13 @@ private ProgressBar progressBar;
     }
 
     /**
-     * The combo is enabled only while a window is attached and its navigation history controller
-     * is enabled.
+     * The combo is enabled while the attached window's navigation history controller is enabled,
+     * and while no window is attached, so that Enter can open one.
      */
     private void updateUI() {
       if (urlPathCombo != null && !urlPathCombo.isDisposed()) {
-        urlPathCombo.setEnabled(attachedWindow != null
-            && attachedWindow.getNavigationHistoryController().isEnabled());
+        urlPathCombo.setEnabled(attachedWindow == null
+            || attachedWindow.getNavigationHistoryController().isEnabled());
         if (!urlPathCombo.isEnabled()) {
           urlPathCombo.setText("");
         }
@@ -661,6 +661,9 @@ private ProgressBar progressBar;
             .equals(
                 "com.ralsaro.zscraper.plugin.perspectives.WebNavigationPerspective");
         webPageContribution.setVisible(flag);
+        // The tool bars show the new visibility once they are filled again.
+        domPathContribution.getParent().update(true);
+        webPageContribution.getParent().update(true);
       }
 
       public void perspectiveChanged(IWorkbenchPage page,
@@ -1023,16 +1026,16 @@ private Font boldFont;
 
 	    /**
 	     * The progress pane is visible only while a top-level location is loading. Frame loads are
-	     * ignored.
+	     * ignored, and so are loads before the status line control has been created.
 	     */
 	    public void locationChanging(ZLocationEvent event) {
-		if (event.isTop()) {
+		if (event.isTop() && progressPane != null) {
 		    progressPane.setVisible(true);
 		}
 	    }
 
 	    public void locationChanged(ZLocationEvent event) {
-		if (event.isTop()) {
+		if (event.isTop() && progressPane != null) {
 		    progressPane.setVisible(false);
 		}
 	    }

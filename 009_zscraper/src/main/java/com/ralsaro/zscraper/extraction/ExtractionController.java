@@ -211,16 +211,16 @@ public class ExtractionController extends AbstractController implements IWebMacr
 	}
 
 	/**
-	 * A state is closed only when its data source exists and is open; a state without an open
-	 * source skips state.close. The second isOpen check skips fillEnd and close if state.close
-	 * already closed the source. An IOException is logged and the children are still closed.
+	 * Every state is closed, so none stays listening to the browser after a stop; its data source
+	 * is filled to the end and closed only when it exists and is open. An IOException is logged
+	 * and the children are still closed.
 	 */
 	private void closeStates(ExtractionState state)
 	{
 		IDataSource dataSource = state.getExtraction().getDataSource();
+		state.close();
 		if (dataSource != null && dataSource.isOpen()) {
 			try {
-				state.close();
 				if (dataSource.isOpen()) {
 					dataSource.getDataSourceDefinition().getDataSourceFiller().fillEnd(dataSource);
 					dataSource.close();

@@ -83,6 +83,15 @@ public class ZHightLightFieldEditor extends FieldEditor{
 		textFGColorField.loadDefault();
 	}
 
+	/**
+	 * Always through doStore: after Restore Defaults each nested editor stores its own default,
+	 * which FieldEditor.store would skip for this group's own name.
+	 */
+	@Override
+	public void store() {
+		doStore();
+	}
+
 	@Override
 	protected void doStore() {
 		colorField.store();

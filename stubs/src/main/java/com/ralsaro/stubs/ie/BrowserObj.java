@@ -136,6 +136,8 @@ public final class BrowserObj extends ComObj {
 
 	/** Resolves the target frame name from this browser; an unknown name or _blank opens a new window. */
 	void navigate(String url, String target, String postData, String referrer) {
+		// a plain path of a local file (009's Web > Open File) opens as the file's URL, as in IE
+		url = url.startsWith("/") ? new File(url).toURI().toString() : url;
 		String t = target == null ? "" : target.toLowerCase();
 		BrowserObj dest = t.isEmpty() || t.equals("_self") ? this
 				: t.equals("_top") ? root() : t.equals("_parent") ? (parent == null ? this : parent)

@@ -67,13 +67,16 @@ public class ProjectView extends ViewPart {
 
 	private final Action actionCut = new Action("Cut") {
 		public void run() {
+			ProjectController.getInstance().copyObject(selected);
 			ProjectController.getInstance().cutObject(selected);
+			updateActions();
 		}
 	};
 
 	private final Action actionCopy = new Action("Copy") {
 		public void run() {
 			ProjectController.getInstance().copyObject(selected);
+			updateActions();
 		}
 	};
 
@@ -131,6 +134,7 @@ public class ProjectView extends ViewPart {
 
 	/**
 	 * Project items can be edited, deleted, cut and copied; the project and its folders cannot.
+	 * A copied or cut item is pasted into its own folder, whatever is selected.
 	 */
 	private void updateActions() {
 		boolean item = selected != null && !(selected instanceof Project) && !(selected instanceof Folder);
@@ -138,8 +142,7 @@ public class ProjectView extends ViewPart {
 		actionDelete.setEnabled(item);
 		actionCut.setEnabled(item);
 		actionCopy.setEnabled(item);
-		actionPaste.setEnabled(ClipboardController.getInstance()
-				.containsObjectClass(selected == null ? null : selected.getClass()));
+		actionPaste.setEnabled(ClipboardController.getInstance().containsObjectClass(Object.class));
 	}
 
 	/**
