@@ -39,8 +39,6 @@ import org.eclipse.ui.part.ViewPart;
  */
 public class ProjectView extends ViewPart {
 
-	public static final String ID_VIEW = "com.ralsaro.zscraper.plugin.views.project.ProjectView";
-
 	private ZTreeViewer projectTree;
 	private ProjectViewController controller;
 	private Object selected;

@@ -25,8 +25,5 @@ public class COMObject {
 	public int method0(int[] args) { return COM.E_NOTIMPL; }
 	public int method1(int[] args) { return COM.E_NOTIMPL; }
 	public int method2(int[] args) { return COM.E_NOTIMPL; }
-	public int method3(int[] args) { return COM.E_NOTIMPL; }
-	public int method4(int[] args) { return COM.E_NOTIMPL; }
-	public int method5(int[] args) { return COM.E_NOTIMPL; }
 	public int method6(int[] args) { return COM.E_NOTIMPL; }
 }
