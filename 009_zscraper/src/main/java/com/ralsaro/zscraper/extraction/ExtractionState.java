@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.swt.widgets.Display;
 import org.w3c.dom.Node;
 
 /**
@@ -233,8 +234,11 @@ class ExtractionState {
         // analyze data and collect links
         prepareChildStatesIterations();
 
-        // pause before page loading
+        // pause before page loading; a stop during the pause closes this state and ends the run
         pauseExtraction(extraction.getPagePause());
+        if (closed) {
+            return;
+        }
 
         boolean result = false;
         // Only one child navigation is in flight: the loop stops at the first child that started
@@ -266,8 +270,23 @@ class ExtractionState {
         }
     }
 
+    /**
+     * Waits pause milliseconds (0: none). The extraction runs on the UI thread, so the display
+     * goes on dispatching meanwhile: the window answers, and Pause and Stop act as between pages.
+     */
     private void pauseExtraction(int pause) {
-        // TODO implement page pause
+        Display display = Display.getCurrent();
+        Runnable wake = new Runnable() {
+            public void run() {
+            }
+        };
+        long end = System.currentTimeMillis() + pause;
+        for (long left = pause; left > 0 && !closed; left = end - System.currentTimeMillis()) {
+            if (!display.readAndDispatch()) {
+                display.timerExec((int) left, wake);
+                display.sleep();
+            }
+        }
     }
 
     public void open(BrowserWindow browserWindow) {

@@ -2,6 +2,9 @@ package com.ralsaro.zscraper.utils;
 
 import com.ralsaro.zscraper.project.INamedItem;
 
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
@@ -128,6 +131,25 @@ public class ZUIUtuls {
 		}
 		// width without the vertical scroll bar
 		return table.getSize().x - table.getVerticalBar().getSize().x - 2;
+	}
+
+	/**
+	 * Puts the text of the given column of the selected rows on the system clipboard, one a
+	 * line. Without a selection the clipboard is left as it is.
+	 */
+	public static void copySelectedRows(Table table, int column) {
+		StringBuilder text = new StringBuilder();
+		for (TableItem item : table.getSelection()) {
+			if (text.length() > 0) {
+				text.append(System.lineSeparator());
+			}
+			text.append(item.getText(column));
+		}
+		if (text.length() > 0) {
+			Clipboard clipboard = new Clipboard(table.getDisplay());
+			clipboard.setContents(new Object[] { text.toString() }, new Transfer[] { TextTransfer.getInstance() });
+			clipboard.dispose();
+		}
 	}
 
 	/**

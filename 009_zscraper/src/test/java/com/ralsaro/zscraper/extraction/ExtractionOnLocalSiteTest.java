@@ -212,6 +212,27 @@ public class ExtractionOnLocalSiteTest {
 	}
 
 	@Test
+	public void thePagePauseWaitsBeforeEachNextPage() {
+		TableRows pattern = new TableRows("td");
+		ExtractionSequence sequence = new ExtractionSequence();
+		sequence.setDataPattern(pattern);
+		sequence.setDataView(view(pattern, new TypeText()));
+		sequence.setNextPagePattern(nextLink());
+		site.answerDialogs("OK");
+		long[] taken = new long[2];
+		for (int run = 0; run < 2; run++) {
+			// the second run pauses as long as the whole first run took, on each of its two pages
+			sequence.setPagePause((int) taken[0]);
+			site.open("list3.html");
+			long start = System.currentTimeMillis();
+			extraction.startExtraction(sequence);
+			site.waitFor(() -> !extraction.isBusy());
+			taken[run] = System.currentTimeMillis() - start;
+		}
+		assertTrue(taken[1] >= 2 * taken[0], Arrays.toString(taken));
+	}
+
+	@Test
 	public void theWebMacroIsPlayedWithItsParameterValueBeforeRowsAreCollected() {
 		site.open("form.html");
 		Node form = site.browser().getDocument2();

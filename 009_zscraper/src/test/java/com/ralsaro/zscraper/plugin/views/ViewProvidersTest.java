@@ -15,6 +15,8 @@ import com.ralsaro.zscraper.dataview.TypeSelfLink;
 import com.ralsaro.zscraper.extraction.ExtractionSequence;
 import com.ralsaro.zscraper.plugin.views.dataresult.DataResultContentProvider;
 import com.ralsaro.zscraper.plugin.views.dataresult.DataResultLabelProvider;
+import com.ralsaro.zscraper.plugin.views.domtree.DOMTreeContentProvider;
+import com.ralsaro.zscraper.plugin.views.domtree.DOMTreeController;
 import com.ralsaro.zscraper.plugin.views.nodeattributes.NodeAttributesContentProvider;
 import com.ralsaro.zscraper.plugin.views.nodeattributes.NodeAttributesLabelProvider;
 import com.ralsaro.zscraper.plugin.views.project.ProjectContentProvider;
@@ -27,7 +29,13 @@ import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 class ViewProvidersTest {
@@ -93,5 +101,29 @@ class ViewProvidersTest {
 		assertArrayEquals(new Object[] { child }, content.getChildren(root));
 		assertSame(root, content.getParent(child));
 		assertEquals("", label.getText(child));
+	}
+
+	@Test
+	void domTreeSelectsANodeAfterCollapseAll() throws Exception {
+		Document page = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream("<html><body><p><b>1</b></p><p><i>2</i></p></body></html>".getBytes()));
+		Shell shell = new Shell(Display.getDefault());
+		ZTreeViewer viewer = new ZTreeViewer(shell, SWT.NONE);
+		viewer.setContentProvider(new DOMTreeContentProvider());
+		viewer.setLabelProvider(new LabelProvider());
+		viewer.setShowRoot(true);
+		DOMTreeController controller = new DOMTreeController(viewer);
+		try {
+			controller.populate(page);
+			controller.expandToNode(page.getElementsByTagName("b").item(0));
+			controller.collapseAll();
+
+			// the items bolded for the first node are gone; the next selection still reaches the tree
+			controller.expandToNode(page.getElementsByTagName("i").item(0));
+			assertSame(page.getElementsByTagName("i").item(0), ((IStructuredSelection) viewer.getSelection()).getFirstElement());
+		} finally {
+			controller.dispose();
+			shell.dispose();
+		}
 	}
 }

@@ -132,7 +132,8 @@ public class DOMSelectionView extends ViewPart {
 	
 	private Action actionCopy=new Action(){
 		public void run(){
-			
+			// the node paths of the selected rows
+			ZUIUtuls.copySelectedRows(tableViewer.getTable(), 0);
 		}
 	};
 }

@@ -68,9 +68,12 @@ public class DOMTreeController extends ViewPartController implements INodeSelect
 	
 	private void restoreOldFontSelection(){
 		// Setting fonts on items of a disposed tree would throw, so only the map is cleared then.
+		// Items disposed meanwhile (Collapse All disposes the collapsed ones) are skipped.
 		if (!this.treeViewer.getTree().isDisposed()){
 			for(Map.Entry<TreeItem,Font> entry:this.prevSelection.entrySet()){
-				entry.getKey().setFont(entry.getValue());
+				if (!entry.getKey().isDisposed()){
+					entry.getKey().setFont(entry.getValue());
+				}
 			}
 		}
 		this.prevSelection.clear();

@@ -31,6 +31,8 @@ public class WebNavigationView extends ViewPart {
 	public static final String ID_VIEW = "com.ralsaro.zscraper.plugin.views.webnavigation.WebNavigationView";
 	private Action actionCopy = new Action() {
 		public void run() {
+			// the URLs of the selected rows
+			ZUIUtuls.copySelectedRows(historyViewer.getTable(), 2);
 		}		
 	};
 	private WebNavigationController controller;
