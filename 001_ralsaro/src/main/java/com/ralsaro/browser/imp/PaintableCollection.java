@@ -29,7 +29,7 @@ public class PaintableCollection implements IPaintable {
 	}
 
 	@Override
-	public void paint(GC gc, Rectangle bounds, Rectangle update) {
+	public synchronized void paint(GC gc, Rectangle bounds, Rectangle update) {
 
 		if (painter == null || canvasPainter == null) {
 			return;
@@ -94,7 +94,7 @@ public class PaintableCollection implements IPaintable {
 	}
 
 	@Override
-	public void setVisible(boolean visible) {
+	public synchronized void setVisible(boolean visible) {
 		if (this.visible == visible) {
 			return;
 		}
