@@ -822,6 +822,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// event name, the event object and an empty result variant.
 		Variant result = new Variant();
 		OleAutomation automation = new Variant((IDispatch) node).getAutomation();
+		try {
         int[] rgdispid = automation.getIDsOfNames(new String[] {"fireEvent"});
         // A node without a fireEvent method throws RuntimeException before anything is invoked.
         if (rgdispid == null || rgdispid.length == 0){
@@ -833,7 +834,9 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
         if (retval == null){
         	log.fatal("Can't fire event: " + eventName); 
         }
+		} finally {
         automation.dispose();
+		}
 	}
 	
 	/**
@@ -847,6 +850,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
         // argument.
         int[] rgdispid = docAuto.getIDsOfNames(new String[] {"createEventObject"});
         if (rgdispid == null || rgdispid.length == 0){
+        	docAuto.dispose();
         	throw new RuntimeException("Method 'createEventObject' not found in document");
         }
         Variant[] arg = new Variant[] { new Variant() };
