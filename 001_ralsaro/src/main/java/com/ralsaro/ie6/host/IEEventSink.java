@@ -32,6 +32,7 @@ public class IEEventSink {
     }
 
     public void connect() {
+        if (iDispatch == null) createCOMInterfaces();
         int[] ppvObject = new int[1];
         // Every interface obtained here is released before returning. If any step fails,
         // eventCookie stays unchanged.
