@@ -234,6 +234,8 @@ public class ControlSite {
 
 		int[] paintSite = new int[1];
 		int result = pIBehaviorSite.QueryInterface(MSHTML.IIDIHTMLPaintSite, paintSite);
+		if (result == COM.S_OK && paintSite[0] != 0)
+			new IUnknown(paintSite[0]).Release();
 
 		return result;
 	}
@@ -268,6 +270,7 @@ public class ControlSite {
 	protected int FindBehavior(int bstrBehavior, int bstrBehaviorUrl, int pSite, int ppBehavior) {
 
 		COM.MoveMemory(ppBehavior, new int[] { iHTMLElementBehavior.getAddress() }, 4);
+		AddRef();
 		return COM.S_OK;
 	}
 
