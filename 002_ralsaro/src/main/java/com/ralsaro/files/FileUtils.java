@@ -55,7 +55,7 @@ public class FileUtils {
 	 * @param file
 	 */
 	public static String appendTailSlash(String file) {
-		if(file == null) {
+		if(file == null || file.length() == 0) {
 			return "";
 		}
 		
