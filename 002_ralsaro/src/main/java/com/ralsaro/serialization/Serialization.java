@@ -28,8 +28,11 @@ public class Serialization {
 	
 	static class ZCompositeClassLoader extends CompositeClassLoader {		
 		public ZCompositeClassLoader() {
-			for(ClassLoader classLoader : Serialization.getInstance().getClassLoaders()) {
-				add(classLoader);
+			List<ClassLoader> loaders = Serialization.getInstance().getClassLoaders();
+			synchronized (loaders) {
+				for(ClassLoader classLoader : loaders) {
+					add(classLoader);
+				}
 			}
 		}
 	}
@@ -92,12 +95,16 @@ public class Serialization {
 		/* forge correct XStream with Sun15ReflectionProvider for explicit serialization */
 		final XStream stream = new XStream(new Sun15ReflectionProvider(), new DefaultClassMapper(new ZCompositeClassLoader()) {}, new DomDriver());
 		
-		for (Map.Entry<String, Class> entry : getAliases().entrySet()) {
-			stream.alias(entry.getKey(), entry.getValue());
+		synchronized (getAliases()) {
+			for (Map.Entry<String, Class> entry : getAliases().entrySet()) {
+				stream.alias(entry.getKey(), entry.getValue());
+			}
 		}
 
-		for (Converter converter : getConverters() ) {
-			stream.registerConverter(converter);
+		synchronized (getConverters()) {
+			for (Converter converter : getConverters() ) {
+				stream.registerConverter(converter);
+			}
 		}
 			
 		return stream;
