@@ -176,7 +176,15 @@ public class ExcelDataSource extends AbstractDataSource implements IOutlineSuppo
 		{
 			try
 			{
-				workBook = new HSSFWorkbook(new FileInputStream(fileName));
+				FileInputStream inputStream = new FileInputStream(fileName);
+				try
+				{
+					workBook = new HSSFWorkbook(inputStream);
+				}
+				finally
+				{
+					inputStream.close();
+				}
 				Set<String> sheets = new HashSet<String>();
 				for (int i = 0; i < workBook.getNumberOfSheets(); i++)
 				{
