@@ -103,20 +103,27 @@ public class IE6DOMBuilder {
 	 * Builds HTML DOM tree from a given file.
 	 */
 	public static Node buildDOM(File file, IE6DocumentContext ctx) {
-		// Lines are joined without their line breaks. On a read error the trace is printed and
+		// Lines are joined with their line breaks kept. On a read error the trace is printed and
 		// whatever was read is still parsed.
 		StringBuffer buff = new StringBuffer();
-		BufferedReader reader;
+		BufferedReader reader = null;
 		
 		try {
 			reader = new BufferedReader(new FileReader(file));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				buff.append(line);
+				buff.append(line).append('\n');
 			}
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return buildDOM(buff.toString(), ctx);
