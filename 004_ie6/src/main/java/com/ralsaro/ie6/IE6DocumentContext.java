@@ -234,7 +234,7 @@ public class IE6DocumentContext {
 	/**
 	 * AddRef followed by Release reads the current count without changing it.
 	 */
-	public void showCacheState(PrintStream ps) {
+	public synchronized void showCacheState(PrintStream ps) {
 		ps.println("cache size = " + objectCache.size());
 		Iterator it = objectCache.values().iterator();
 		while (it.hasNext()) {
