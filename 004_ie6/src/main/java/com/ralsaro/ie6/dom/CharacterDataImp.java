@@ -35,7 +35,7 @@ public class CharacterDataImp extends NodeImp implements CharacterData {
 		if (offset < 0 || offset > data.length() || count < 0) {
 			throw new DOMException(DOMException.INDEX_SIZE_ERR, "offset " + offset + ", count " + count);
 		}
-		return data.substring(offset, Math.min(data.length(), offset + count));
+		return data.substring(offset, offset + Math.min(count, data.length() - offset));
 	}
 
 	public void appendData(String arg) throws DOMException {
