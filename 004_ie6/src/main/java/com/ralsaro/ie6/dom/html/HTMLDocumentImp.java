@@ -7,6 +7,7 @@ import com.ralsaro.ie6.mshtml.IE6HTMLDocument;
 import com.ralsaro.ie6.mshtml.IE6HTMLWindow;
 
 import org.eclipse.swt.internal.ole.win32.IDispatch;
+import org.eclipse.swt.ole.win32.Variant;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -129,7 +130,8 @@ public class HTMLDocumentImp extends DocumentImp implements HTMLDocument, IE6HTM
     }
 
     public boolean contains(Node node) {
-        return callBooleanMethod("contains", node).getBoolean();
+        Variant r = callBooleanMethod("contains", node);
+        return r != null && r.getBoolean();
     }
 
     public Element getDocumentElement() {
