@@ -96,9 +96,12 @@ public class HTMLIFrameImp extends HTMLElementImp implements HTMLIFrameElement, 
     }
 
     public Document getContentDocument() {
-        // Goes through the content window; if getContentWindow returns null this throws
-        // NullPointerException.
-        return getContentWindow().getDocument();
+        // Goes through the content window; if getContentWindow returns null this returns null.
+        IE6HTMLWindow window = getContentWindow();
+        if (window == null) {
+            return null;
+        }
+        return window.getDocument();
     }
 
     public IE6HTMLWindow getContentWindow() {
