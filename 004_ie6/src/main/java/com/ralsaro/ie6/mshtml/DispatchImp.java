@@ -71,8 +71,8 @@ public class DispatchImp extends IDispatch {
 	}
 
 	/**
-	 * QueryInterface adds a reference to the returned pointer; the Release below balances it. An
-	 * exception thrown before that point skips both dispose and Release.
+	 * QueryInterface adds a reference to the returned pointer; the Release below balances it. Both
+	 * dispose and Release run even when the name lookup throws.
 	 */
 	protected Variant getAbstractProperty(final GUID iid, final String name) throws RuntimeException {
 		final int[] ppvObject = new int[1];
@@ -83,11 +83,13 @@ public class DispatchImp extends IDispatch {
 		final IDispatch disp = new IDispatch(ppvObject[0]);
 		final Variant dispInfo = new Variant(disp);
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		final Variant pvResult = auto.getProperty(dispid[0]);
-		auto.dispose();
-		disp.Release();
-		return pvResult;
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			return auto.getProperty(dispid[0]);
+		} finally {
+			auto.dispose();
+			disp.Release();
+		}
 	}
 
 	protected void setAbstractProperty(final GUID iid, final String name, final Variant val) throws RuntimeException {
@@ -99,10 +101,13 @@ public class DispatchImp extends IDispatch {
 		final IDispatch disp = new IDispatch(ppvObject[0]);
 		final Variant dispInfo = new Variant(disp);
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		auto.setProperty(dispid[0], val);
-		auto.dispose();
-		disp.Release();
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			auto.setProperty(dispid[0], val);
+		} finally {
+			auto.dispose();
+			disp.Release();
+		}
 	}
 
 	/**
@@ -112,19 +117,24 @@ public class DispatchImp extends IDispatch {
 		final Variant dispInfo = new Variant(this);
 
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		final Variant pvResult = auto.getProperty(dispid[0]);
-		auto.dispose();
-		return pvResult;
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			return auto.getProperty(dispid[0]);
+		} finally {
+			auto.dispose();
+		}
 	}
 	
 	private void setAbstractProperty(final String name, final Variant val) throws RuntimeException {
 		final Variant dispInfo = new Variant(this);
 
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		auto.setProperty(dispid[0], val);
-		auto.dispose();
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			auto.setProperty(dispid[0], val);
+		} finally {
+			auto.dispose();
+		}
 	}
 
 	/**
@@ -140,22 +150,24 @@ public class DispatchImp extends IDispatch {
 		final IDispatch disp = new IDispatch(ppvObject[0]);
 		final Variant dispInfo = new Variant(disp);
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		final Variant pvResult = auto
-				.invoke(dispid[0], new Variant[] { new Variant(index) });
-		auto.dispose();
-		disp.Release();
-		return pvResult;
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			return auto.invoke(dispid[0], new Variant[] { new Variant(index) });
+		} finally {
+			auto.dispose();
+			disp.Release();
+		}
 	}
 
 	private Variant getAbstractIndexedDispProperty(final String name, final int index) {
 		final Variant dispInfo = new Variant(this);
 		final OleAutomation auto = dispInfo.getAutomation();
-		final int[] dispid = getDsOfName(name, auto);
-		final Variant pvResult = auto
-				.invoke(dispid[0], new Variant[] { new Variant(index) });
-		auto.dispose();
-		return pvResult;
+		try {
+			final int[] dispid = getDsOfName(name, auto);
+			return auto.invoke(dispid[0], new Variant[] { new Variant(index) });
+		} finally {
+			auto.dispose();
+		}
 	}
 
 	public String getStringProperty(final GUID iid, final String name) {
@@ -262,6 +274,7 @@ public class DispatchImp extends IDispatch {
 		final OleAutomation auto = dispInfo.getAutomation();
 		final int[] dispid = auto.getIDsOfNames(new String[]{name});
 		if (dispid == null || dispid.length == 0) {
+			auto.dispose();
 			throw new RuntimeException("Method '" + name + "' not found in class");
 		}
 		auto.invoke(dispid[0]);
@@ -278,6 +291,7 @@ public class DispatchImp extends IDispatch {
 		final OleAutomation auto = dispInfo.getAutomation();
 		final int[] dispid = auto.getIDsOfNames(new String[]{name});
 		if (dispid == null || dispid.length == 0) {
+			auto.dispose();
 			throw new RuntimeException("Method '" + name + "' not found in class");
 		}
 		final Variant pvResult = auto.invoke(dispid[0], new Variant[] {new Variant((IDispatch)param)});
