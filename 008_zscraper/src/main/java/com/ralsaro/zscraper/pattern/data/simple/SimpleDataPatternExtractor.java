@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
 
 public class SimpleDataPatternExtractor implements IDataPatternExtractor{
-	private static Logger log = Logger.getLogger(FlexDataPatternExtractor.class);
+	private static Logger log = Logger.getLogger(SimpleDataPatternExtractor.class);
 	private static SimpleDataPatternExtractor instance = new SimpleDataPatternExtractor();
 	public static SimpleDataPatternExtractor getInstance(){
 		return instance;
