@@ -158,8 +158,8 @@ final class WizardPagePatternFields extends DataPatternWizardPage
                 if (!wizardData.editMode)
                 {
                     dataViewer.getTable().getColumns()[fieldsViewer.getTable().getSelectionIndex()].setText(fieldName.getText());
-                    fieldsViewer.refresh();
                 }
+                fieldsViewer.refresh();
             }
         });
         fieldDesc = new Text(fieldsViewer.getTable(), SWT.NONE);
@@ -301,9 +301,9 @@ final class WizardPagePatternFields extends DataPatternWizardPage
                 defaultPatternFieldDef.setPattern(wizardData.selectedPattern);
             }
         }
-        // Data columns are rebuilt only when the selected pattern differs from the one seen on the
-        // last show.
-        if (prevSelectedPattern != wizardData.selectedPattern)
+        // Data columns are rebuilt on every show outside edit mode, since the fields are rebuilt
+        // too, and otherwise when the selected pattern differs from the one seen on the last show.
+        if (prevSelectedPattern != wizardData.selectedPattern || !wizardData.editMode)
         {
             if (!wizardData.editMode)
             {
