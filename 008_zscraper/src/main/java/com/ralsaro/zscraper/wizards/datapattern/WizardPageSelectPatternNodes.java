@@ -182,8 +182,7 @@ final class WizardPageSelectPatternNodes extends DataPatternWizardPage implement
             public void handleEvent(Event event)
             {
                 // The same index is removed from both lists to keep them parallel.
-                Node node = wizardData.selectedNodes.get(selNodesViewer.getTable().getSelectionIndex());
-                int idx = wizardData.selectedNodes.indexOf(node);
+                int idx = selNodesViewer.getTable().getSelectionIndex();
                 wizardData.selectedNodes.remove(idx);
                 wizardData.patternData.remove(idx);
                 HighlightController highlightController = wizardData.browserWindow.getHighlightController();
