@@ -203,7 +203,9 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 		fieldsViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
 				StructuredSelection selection = (StructuredSelection) event.getSelection();
-				if (!selection.isEmpty()) {
+				if (selection.isEmpty()) {
+					selectedItem = null;
+				} else {
 					selectedItem = (Item)selection.getFirstElement();
 					useTagText = selectedItem.useTagText;
 					useDataText = selectedItem.useDataText;
@@ -221,13 +223,13 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 					// button.
 					nodeAttributes = selectMode == SELECT_TAG ? nodeAttributes1 : nodeAttributes2;
 					usedNodeAttributes = selectMode == SELECT_TAG ? usedNodeAttributes1 : usedNodeAttributes2;
-					nodeText.setText(selectedItem.tagNodeText == null ? "" : selectedItem.tagNodeText);
+					nodeText.setText(selectMode == SELECT_TAG ? (selectedItem.tagNodeText == null ? "" : selectedItem.tagNodeText) : (selectedItem.dataNodeText == null ? "" : selectedItem.dataNodeText));
 					btnUseText.setSelection(selectedItem.useTagText);
 					btnSubstring.setSelection(selectedItem.tagSubstring);
 					btnFlexPath.setSelection(selectedItem.flexPath);
 				}
 				// Resets the text controls from the copied fields for the current mode, replacing
-				// the tag-side values set just above.
+				// the tag-side check box states set just above.
 				updateProperties();
 				updateButtons();
 			}
@@ -249,14 +251,18 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 		fieldName = new Text(fieldsViewer.getTable(), SWT.NONE);
 		fieldName.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				getSelectedItem().name = fieldName.getText();
+				Item item = getSelectedItem();
+				if (item != null)
+					item.name = fieldName.getText();
 				fieldsViewer.refresh();
 			}
 		});
 		fieldDesc = new Text(fieldsViewer.getTable(), SWT.NONE);
 		fieldDesc.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				getSelectedItem().desc = fieldDesc.getText();
+				Item item = getSelectedItem();
+				if (item != null)
+					item.desc = fieldDesc.getText();
 				fieldsViewer.refresh();
 			}
 		});
@@ -700,10 +706,13 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 		wizardData.browserWindow.getHighlightController().setTagNode(tagNode);
 		wizardData.browserWindow.getHighlightController().setSelectedNode(dataNode);
 		initTempFields();
-		nodeAttributes1.clear();
-		usedNodeAttributes1.clear();
-		nodeAttributes2.clear();
-		usedNodeAttributes2.clear();
+		nodeAttributes1 = new HashMap<String, String>();
+		usedNodeAttributes1 = new HashMap<String, String>();
+		nodeAttributes2 = new HashMap<String, String>();
+		usedNodeAttributes2 = new HashMap<String, String>();
+		nodeAttributes = nodeAttributes1;
+		usedNodeAttributes = usedNodeAttributes1;
+		fieldsViewer.setSelection(StructuredSelection.EMPTY);
 		usedNodeAttributesTable.refresh();
 		nodeAttributesTable.refresh();
 		nodeText.setText("");
