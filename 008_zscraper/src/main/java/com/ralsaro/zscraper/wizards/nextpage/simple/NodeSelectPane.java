@@ -274,6 +274,8 @@ public class NodeSelectPane extends Composite {
 			// first.
 			nextPagePathLabel.setText(NodeSelector.getNodePath(nextPageNodeOuter, node));
 		} else {
+			usedNodeAttributesTable.refresh();
+			nodeAttributesTable.refresh();
 			nodeName.setText("");
 			nextPagePathLabel.setText("");
 		}
