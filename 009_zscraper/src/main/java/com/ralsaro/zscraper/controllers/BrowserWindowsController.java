@@ -216,7 +216,8 @@ public BrowserWindow createNewBrowserWindow(ZSwtBrowser browser, String browserT
 			//setup popup's parent window to future processing
 			for (BrowserWindow bw: this.browserWindows.values()){
 				if(bw.getBrowserController().getBrowser().getInteranlBrowser()==browser){
-					bw.setParentWindow(newBrowserWindow);
+					if(newBrowserWindow!=null)
+						newBrowserWindow.setParentWindow(bw);
 					log.debug("Setup parent window: "+bw);
 					break;
 				}
