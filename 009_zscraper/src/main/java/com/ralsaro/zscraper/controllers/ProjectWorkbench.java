@@ -616,10 +616,10 @@ private ProgressBar progressBar;
     toolBarExtraction.add(new GroupMarker(EXTRACTION_TOOLBAR_END));
 
     // The record toolbar itself is added to the cool bar below. The markers on the next two lines
-    // are added to toolBarWork.
+    // are added to toolBarRecord.
     ToolBarManager toolBarRecord = new ToolBarManager(SWT.FLAT);
-    toolBarWork.add(new GroupMarker(RECORD_TOOLBAR_START));
-    toolBarWork.add(new GroupMarker(RECORD_TOOLBAR_END));
+    toolBarRecord.add(new GroupMarker(RECORD_TOOLBAR_START));
+    toolBarRecord.add(new GroupMarker(RECORD_TOOLBAR_END));
 
     ToolBarManager toolBarNavigation = new ToolBarManager(SWT.FLAT);
     toolBarNavigation.add(new GroupMarker(WEB_TOOLBAR_START));
@@ -808,7 +808,7 @@ private ProgressBar progressBar;
   }
 
   private MenuManager createHelpMenu(IWorkbenchWindow window) {
-    MenuManager menu = new MenuManager("Help", "window");
+    MenuManager menu = new MenuManager("Help", IWorkbenchActionConstants.M_HELP);
     menu.add(ActionFactory.HELP_CONTENTS.create(window));
     menu.add(ActionFactory.HELP_SEARCH.create(window));
 
