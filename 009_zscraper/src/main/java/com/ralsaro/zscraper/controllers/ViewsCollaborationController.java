@@ -36,7 +36,7 @@ public class ViewsCollaborationController extends AbstractController {
 		// Iterates over a snapshot taken with a single synchronized toArray call, so a listener
 		// can unregister during its callback.
 		IDataViewSelectedListener[] listeners = dataViewSelectedListeners
-		.toArray(new IDataViewSelectedListener[dataViewSelectedListeners.size()]);
+		.toArray(new IDataViewSelectedListener[0]);
 		
 		for(IDataViewSelectedListener listener: listeners) {
 			listener.dataViewSelected(dataView);
