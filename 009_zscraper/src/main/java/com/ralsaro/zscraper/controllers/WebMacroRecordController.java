@@ -355,7 +355,7 @@ public class WebMacroRecordController extends AbstractController
 							value = "";
 						}
 						currentItem.addInputValue(new NodePath(doc, node), input.getType(), input.getName(),
-								input.getValue(), input.getChecked());
+								value, input.getChecked());
 						log.debug("Added input element: " + input.getName() + ", value = " + value);
 					}
 				} else if (node instanceof HTMLSelectElement) {
@@ -379,8 +379,13 @@ public class WebMacroRecordController extends AbstractController
 		// options
 		Map<SelectValue, Set<OptionValue>> select2options = new LinkedHashMap<SelectValue, Set<OptionValue>>();
 		for (Node option : option2optionVal.keySet()) {
-			// An option is tied to the select that is its direct parent node.
-			SelectValue selectVal = select2selectVal.get(option.getParentNode());
+			// An option is tied to the nearest enclosing select, so options inside option groups
+			// are included.
+			Node parent = option.getParentNode();
+			while (parent != null && !select2selectVal.containsKey(parent)) {
+				parent = parent.getParentNode();
+			}
+			SelectValue selectVal = select2selectVal.get(parent);
 			OptionValue optionVal = option2optionVal.get(option);
 			optionVal.setParent(selectVal);
 			if (!select2options.containsKey(selectVal)) {

@@ -70,6 +70,8 @@ class WebMacroRecordPlayTest {
 			macro.addItem(item);
 			assertEquals("desk", ((InputValue) item.getInputData(false)[0]).getValue());
 			assertEquals(2, ((SelectValue) item.getInputData(false)[2]).getSelectedIndex());
+			// the page's options stand in an option group, inside the select
+			assertEquals(3, ((SelectValue) item.getInputData(false)[2]).getOptions().length);
 			assertEquals(1, item.getWebActions().length);
 
 			site.open("index.html");
