@@ -47,6 +47,7 @@ public class BrowserController extends AbstractBrowserController {
 	 * Number of location changes in progress.
 	 */
 	private Integer changeCount = 0;
+	private final Object changeLock = new Object();
 	private EventTarget eventTarget = new EventTarget();
 	/**
 	 * Number of pop-up windows that can be open.
@@ -117,7 +118,7 @@ public class BrowserController extends AbstractBrowserController {
 		}
 		
 		public void locationChanged(ZLocationEvent event) {						
-			synchronized(changeCount) {
+			synchronized(changeLock) {
 				browserWindow.getBrowserView().updateTitle();
 				// The cycle ends when the last pending change completes or the top-level page
 				// completes. Custom behaviour is reapplied to the new document before listeners
@@ -140,7 +141,7 @@ public class BrowserController extends AbstractBrowserController {
 		}
 		
 		public void locationChanging(ZLocationEvent event) {			
-			synchronized(changeCount) {		
+			synchronized(changeLock) {		
 				// This is cleared before listeners run, so they see no document while navigation
 				// is under way.
 				documentAvailable = false;				
@@ -163,9 +164,11 @@ public class BrowserController extends AbstractBrowserController {
 		}
 		
 		public void locationError(ZLocationEvent event) {
-			synchronized(changeCount) {	
+			synchronized(changeLock) {	
 				// A failed change still counts as finished but never fires "document loaded".
-				--changeCount;
+				if (changeCount > 0) {
+					--changeCount;
+				}
 			}
 			for(ILocationErrorListener listener : locationErrorListeners.toArray(new ILocationErrorListener[locationErrorListeners.size()])) {
 				listener.locationError(event);
@@ -295,7 +298,11 @@ public class BrowserController extends AbstractBrowserController {
 			ZLocationEvent event = new ZLocationEvent(browser, null, browser.getUrl(), true, null, true, true);
 			// "Document loaded" fires if the event holds a full document, or if the cycle did not
 			// start with the top-level page.
+			synchronized(changeLock) {
+				changeCount = 0;
+			}
 			if (event.isFullDocument() || !waitingForTop) {
+				documentAvailable = true;
 				// 2: document loaded
 				fireDocumentChanged(event.getDocument(), 2);
 			}
