@@ -140,7 +140,9 @@ public class DOMNavigationController extends BrowserWindowAbstractController
 	// IDocumentChangedListener
 
 	public void documentChanged(DocumentChangedEvent event) {
+		selectedNode = null;
 		history.clear();
+		fireHistoryChanged(HISTORY_CLEARED);
 	}
 
 }
