@@ -149,6 +149,8 @@ public class DataExtractionController extends BrowserWindowAbstractController im
 								}
 								objectCache.get(def).add(nodes[i++]);
 								if (monitor.isCanceled()) {
+									purgeFromCache(pattern);
+									result.clear();
 									return Status.CANCEL_STATUS;
 								}
 
