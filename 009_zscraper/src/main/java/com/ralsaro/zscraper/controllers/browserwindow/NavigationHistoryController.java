@@ -214,6 +214,9 @@ public class NavigationHistoryController extends BrowserWindowAbstractController
 	 */
 	public void gotoBack(){
 		if(navDivider==null){
+			if(uiHistory.isEmpty()){
+				return;
+			}
 			navDivider = uiHistory.get(uiHistory.size()-1);
 			gotoEvent(navDivider);
 		}
