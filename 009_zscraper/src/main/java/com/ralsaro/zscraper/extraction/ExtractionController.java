@@ -120,9 +120,16 @@ public class ExtractionController extends AbstractController implements IWebMacr
 			}
 
 		} catch (ExtractionException e) {
-			closeStates(rootState);
+			releaseExtraction();
 			ProjectController.getInstance().showAndTraceException(e);
 		}
+	}
+
+	private void releaseExtraction() {
+		extractionState = EC_NONE;
+		closeStates(rootState);
+		browserController.enableCustomBehaviour(oldBehaviourState);
+		fireControllerEvent(3);
 	}
 
 	/**
@@ -190,9 +197,8 @@ public class ExtractionController extends AbstractController implements IWebMacr
 				extr = extr.getParent();
 			}
 			if (result == null) {
-				builder.insert(0, 
-					FileUtils.appendTailSlash(ProjectController.getInstance().getOpenProjectDir()));
-				result = builder.toString();
+				result = FileUtils.appendTailSlash(ProjectController.getInstance().getOpenProjectDir())
+					+ FileNameGenerator.generate(builder.toString());
 			}
 		} else {
 			result = s;
@@ -294,8 +300,8 @@ public class ExtractionController extends AbstractController implements IWebMacr
 
 	/**
 	 * Ignored unless the navigating flag is set. Type 2 (playback complete) runs the root state on
-	 * the event's document. Type 3 (stopped by user) only clears the flags; it does not close
-	 * states or show results.
+	 * the event's document. Type 3 (stopped by user) clears the flags, closes states and restores
+	 * browser behaviour; it does not show results.
 	 */
 	public synchronized void handleWebMacroEvent(WebMacroEvent event) {
 		if ((extractionState & EC_NAVIGATING_TO_TARGET) != 0) {
@@ -312,17 +318,17 @@ public class ExtractionController extends AbstractController implements IWebMacr
 			}
 			if (event.type == 3) {
 				log.debug("Playing sequence stopped by user");
-				extractionState = EC_NONE;
+				releaseExtraction();
 			}
 		}
 	}
 
 	/**
-	 * This only logs and clears the flags; it does not close states or restore browser behaviour.
+	 * This logs, clears the flags, closes states and restores browser behaviour.
 	 */
 	private void stopExtractionOnError(ExtractionException e) {
 		log.fatal(e.getLocalizedMessage(), e);
-		extractionState = EC_NONE;
+		releaseExtraction();
 	}
 
 	/**
