@@ -50,7 +50,7 @@ class ExtractionState {
                 return;
             }
 
-            synchronized (stateFlag) {
+            synchronized (stateLock) {
                 // check about navigating for this page - load only top-level
                 // document
                 if (changing == 1 || (event.isTop())) {
@@ -61,17 +61,17 @@ class ExtractionState {
                         Integer flags = stateFlag;
                         // Each branch resets stateFlag to 0 before acting, so this load consumes
                         // the flag that caused it.
-                        if ((stateFlag & STATE_NAVIGATING) != 0) {
+                        if ((flags & STATE_NAVIGATING) != 0) {
                             stateFlag = 0;
                             run(event.getDocument());
                         }
-                        if ((stateFlag & STATE_WAITING_NEXT_PAGE) != 0) {
+                        if ((flags & STATE_WAITING_NEXT_PAGE) != 0) {
                             stateFlag = 0;
                             run(event.getDocument());
                         }
                         // A navigation this state did not start has settled; the child that
                         // completed meanwhile is finished now against the new document.
-                        if ((stateFlag & STATE_CAPTURE_DIRTY_CHANGING) != 0) {
+                        if ((flags & STATE_CAPTURE_DIRTY_CHANGING) != 0) {
                             stateFlag = 0;
                             if (waitingChildState != null) {
                                 document = event.getDocument();
@@ -80,7 +80,7 @@ class ExtractionState {
                         }
                         // The back navigation after a follow-link child has loaded, so the parent
                         // resumes on its own page.
-                        if ((stateFlag & STATE_RETURNING_FROM_FOLLOWING_LINK) != 0) {
+                        if ((flags & STATE_RETURNING_FROM_FOLLOWING_LINK) != 0) {
                             stateFlag = 0;
                             if (followBackState != null) {
                                 document = event.getDocument();
@@ -108,7 +108,7 @@ class ExtractionState {
                 return;
             }
 
-            synchronized (stateFlag) {
+            synchronized (stateLock) {
                 // Any navigation invalidates the current document until a load event supplies the
                 // next one.
                 document = null;
@@ -116,7 +116,7 @@ class ExtractionState {
                 // skip new state initiated
                 if ((stateFlag & STATE_NAVIGATING) == 0
                     && (stateFlag & STATE_WAITING_NEXT_PAGE) == 0
-                    && (!currentChildState.isInherited())) {
+                    && (currentChildState == null || !currentChildState.isInherited())) {
                     // A navigation started neither by this state nor by an inherited child is
                     // marked dirty, so childComplete defers until it loads.
                     stateFlag = STATE_CAPTURE_DIRTY_CHANGING;
@@ -131,7 +131,7 @@ class ExtractionState {
             boolean create) {
             // A window created while the current child awaits its navigation becomes that child's
             // window; destruction is only logged.
-            if (create
+            if (create && currentChildState != null
                 && (currentChildState.stateFlag & STATE_NAVIGATING) != 0) {
                 ExtractionController.log.debug("Browser window created: " + browserWindow
                     + ", state: " + ExtractionState.this);
@@ -176,6 +176,7 @@ class ExtractionState {
     private Node document;
     private EventTarget target = new EventTarget();
     private Integer stateFlag = new Integer(0);
+    private final Object stateLock = new Object();
     /**
      * Child that completed during a dirty navigation; finished once the page loads.
      */
@@ -409,7 +410,7 @@ class ExtractionState {
 
         ExtractionController.log.debug("Run child state: " + childState);
         childState.setPageNumber(0);
-        synchronized (childState.stateFlag) {
+        synchronized (childState.stateLock) {
             currentChildState = childState;
             List<NodePath> childIterator = childState.parent.childSelectorNodes
                 .get(childState);
@@ -516,7 +517,7 @@ class ExtractionState {
 
         ExtractionController.log.debug("Navigate to next page: " + this);
 
-        synchronized (stateFlag) {
+        synchronized (stateLock) {
             INextPagePattern ptrn = extraction.getNextPagePattern();
             Node node = ptrn.getNextPageLocator().getNextPage(document, ptrn);
 
@@ -543,7 +544,7 @@ class ExtractionState {
         throws ExtractionException {
         ExtractionController.log.debug("Child state complete: " + state);
 
-        synchronized (stateFlag) {
+        synchronized (stateLock) {
 
             // An inherited child shares this window, so its completion first navigates back; the
             // load that follows calls childComplete again with followBackState equal to that child

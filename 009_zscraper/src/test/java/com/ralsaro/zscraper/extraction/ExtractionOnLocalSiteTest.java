@@ -212,6 +212,38 @@ public class ExtractionOnLocalSiteTest {
 	}
 
 	@Test
+	public void aChildFollowingALinkFillsEachOfItsPagesOnce() {
+		// the parent's one row is the pager's "next" link, which the child follows
+		TableRows pager = new TableRows("a") {
+			public IPatternDefinition getDefinition() {
+				return kind(IPatternDefinition.class, "getExtractor", (IDataPatternExtractor) (root, pattern, monitor) ->
+						new RawDataSet(Arrays.asList(new RawDataRow(Arrays.asList(nextLink().getNextPageLocator().getNextPage(root, null))))));
+			}
+		};
+		ExtractionSequence parent = new ExtractionSequence();
+		parent.setDataPattern(pager);
+		TableRows pattern = new TableRows("td");
+		Rows rows = new Rows();
+		ExtractionSequence child = new ExtractionSequence();
+		child.setDataPattern(pattern);
+		child.setDataView(view(pattern, new TypeText()));
+		child.setDataSource(rows);
+		child.setNextPagePattern(nextLink());
+		child.setParentField(pager.getFieldDefs()[0]);
+		child.setParentFieldAction(ExtractionSequence.FOLLOW_LINK);
+		parent.addChildSequence(child);
+		site.open("list2.html");
+		site.answerDialogs("OK");
+
+		extraction.startExtraction(parent);
+		site.waitFor(() -> !extraction.isBusy() && !site.dialogs.isEmpty());
+
+		assertEquals("[[Stool], [Bench], [Clock], [Mirror], [Rug], [Vase]]", rows.rows.toString());
+		// each page counts once: two are within the trial limit
+		assertEquals(Arrays.asList("DlgExtractionResult"), site.dialogs);
+	}
+
+	@Test
 	public void thePagePauseWaitsBeforeEachNextPage() {
 		TableRows pattern = new TableRows("td");
 		ExtractionSequence sequence = new ExtractionSequence();
