@@ -67,7 +67,7 @@ public class WebActionExecutor {
         	
             SubmitAction sa = (SubmitAction)webAction;
             Node[] nodes = NodeSelector.getNode( document, sa.getNodePath() );
-            if(nodes != null && nodes.length > 0)
+            if(nodes != null && nodes.length > 0 && nodes[0] instanceof HTMLFormElement)
             {
             	HTMLFormElement form = (HTMLFormElement)nodes[0];
             	log.debug("Form submitted - " 
