@@ -56,9 +56,10 @@ public class ActionRecordSurfPlayAction extends AbstractActionDelegate implement
 	public Menu getMenu(Control parent) {
 		if (menu != null)
 			menu.dispose();
-		// Requires a current project; macros are read afresh on each open, so added or renamed
-		// ones show up.
-		WebMacro[] navigationSequences = ProjectController.getInstance().getCurrentProject().getWebMacros();
+		// Lists nothing without a current project; macros are read afresh on each open, so added or
+		// renamed ones show up.
+		WebMacro[] navigationSequences = ProjectController.getInstance().getCurrentProject() == null ? new WebMacro[0]
+				: ProjectController.getInstance().getCurrentProject().getWebMacros();
 		menu = new Menu(parent.getShell(), SWT.POP_UP);
 		for (final WebMacro webMacro : navigationSequences) {
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
