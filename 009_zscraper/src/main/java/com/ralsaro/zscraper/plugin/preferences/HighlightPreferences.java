@@ -41,6 +41,11 @@ public class HighlightPreferences {
 		PreferenceConverter.setDefault(getStore(), name+"_bg_color", hightLightItem.textBGcolor.getRGB());
 		PreferenceConverter.setDefault(getStore(), name+"_fg_color", hightLightItem. textFGcolor.getRGB());
 	}
+	private static void disposeColors(HightLightItem hightLightItem){
+		hightLightItem.color.dispose();
+		hightLightItem.textBGcolor.dispose();
+		hightLightItem.textFGcolor.dispose();
+	}
 	/**
 	 * Defaults only take effect where the user has stored no value, so running this again does not
 	 * overwrite saved choices. Call it on the UI thread, because Display.getCurrent returns null
@@ -58,6 +63,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_DEFAULT, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 0, 0);
@@ -68,6 +74,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_ROOT, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 100, 200, 0);
@@ -78,6 +85,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_SELECTED_NODE, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 100, 200, 0);
@@ -90,6 +98,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_SELECTED_NODES, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 185, 100);
@@ -100,6 +109,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 0, 128, 192);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_OUTER_NODE, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 128, 64);
@@ -110,6 +120,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_NEXT_PAGE_NODE, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 0, 255);
@@ -120,6 +131,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_RESULT_NODES, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 128, 192);
@@ -130,6 +142,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_NEXT_PAGE_CURRENT_NODE, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 		
 		defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 128, 192);
@@ -140,6 +153,7 @@ public class HighlightPreferences {
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
 		setDefaultHightLightItem(IPreferenceConstants.HIGHLIGHT_TAG_NODE, defaultHightLightItem);
+		disposeColors(defaultHightLightItem);
 	}
 
 
