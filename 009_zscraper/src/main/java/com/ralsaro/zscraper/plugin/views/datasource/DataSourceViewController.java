@@ -15,7 +15,7 @@ public class DataSourceViewController implements IDataSourceChangeListener {
 	}
 
 	public void dispose() {
-
+		DataSourceController.getInstance().removeDataSourceChangeListener(this);
 	}
 
 	/**
