@@ -102,6 +102,9 @@ public class DataViewController extends ViewPartController implements
 	public void extractAll() {
 		Project currentProject = ProjectController.getInstance()
 				.getCurrentProject();
+		if ((currentProject == null) || (getAttachedWindow() == null)) {
+			return;
+		}
 
 		for (DataView dataView : currentProject.getDataViews()) {
 			getAttachedWindow().getDataExtractionController().getViewData(
