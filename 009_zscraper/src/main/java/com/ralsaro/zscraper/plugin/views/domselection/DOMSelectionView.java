@@ -28,6 +28,8 @@ public class DOMSelectionView extends ViewPart {
 	private TableViewer tableViewer;
 
 	private DOMSelectionController controller;
+
+	private ActionFactory.IWorkbenchAction workbenchCopyAction;
 	
 	private final class PrevItemAction extends Action{
 		PrevItemAction(){
@@ -91,7 +93,8 @@ public class DOMSelectionView extends ViewPart {
 		Menu menu = manager.createContextMenu(parent.getShell());
 		// The context menu gets the workbench Copy action. The global handler registered above is
 		// what it runs for this view.
-		manager.add(ActionFactory.COPY.create(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
+		this.workbenchCopyAction=ActionFactory.COPY.create(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		manager.add(this.workbenchCopyAction);
 		manager.add(this.actionClearHistory);
 		this.tableViewer.getTable().setMenu(menu);
 		// The controller is created here, right after the table exists. The lazy getter needs
@@ -126,6 +129,9 @@ public class DOMSelectionView extends ViewPart {
 	public void dispose() {
 		if (this.controller!=null){
 			this.controller.dispose();
+		}
+		if (this.workbenchCopyAction!=null){
+			this.workbenchCopyAction.dispose();
 		}
 		super.dispose();
 	}
