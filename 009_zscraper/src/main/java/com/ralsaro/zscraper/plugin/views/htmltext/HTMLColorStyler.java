@@ -39,7 +39,7 @@ public class HTMLColorStyler {
 				style.length = newIndex - lastIndex;
 				
 				// text outside of tags is shown in bold
-				if(!insideBrakets) style.fontStyle = SWT.BOLD;
+				if(insideBrakets) style.fontStyle = SWT.BOLD;
 				
 				styledText.setStyleRange(style);
 				
