@@ -47,6 +47,9 @@ public class ProjectViewController  implements IProjectChangeListener{
 	
 	public void setAutoHighlight(boolean autoHighlight) {
 		HighlightController highlightController = BrowserWindowsController.getActiveHighlightController();
+		if (highlightController == null){
+			return;
+		}
 		int newStyle = 12;
 		// The bits of 12 are ORed in or masked out, and other style bits are kept. For example,
 		// style 3 becomes 15 when enabled, and 15 goes back to 3 when disabled.
