@@ -36,6 +36,7 @@ public class WebNavigationView extends ViewPart {
 		}		
 	};
 	private WebNavigationController controller;
+	private ActionFactory.IWorkbenchAction workbenchCopyAction;
 
 	private final Action actionClearHistory = new Action("Clear History", ImageDescriptorsList.getClear()){
 		{
@@ -96,7 +97,8 @@ public class WebNavigationView extends ViewPart {
         Menu menu = menuManager.createContextMenu(parent.getShell());
         // This is the workbench Copy action. For this view it is handled by actionCopy, registered
         // below.
-        menuManager.add(ActionFactory.COPY.create(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
+        workbenchCopyAction = ActionFactory.COPY.create(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+        menuManager.add(workbenchCopyAction);
         menuManager.add(actionGotoURL);
         menuManager.add(actionClearHistory);
         
@@ -130,6 +132,9 @@ public class WebNavigationView extends ViewPart {
 		// The controller is null if createPartControl never ran.
 		if (controller != null){
 			controller.dispose();
+		}
+		if (workbenchCopyAction != null){
+			workbenchCopyAction.dispose();
 		}
 		super.dispose();
 	}
