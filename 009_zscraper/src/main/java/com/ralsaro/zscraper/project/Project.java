@@ -120,7 +120,8 @@ public class Project implements INamedItem {
 		nextPagePatterns.clear();
 		dataViews.clear();
 		webMacros.clear();
-		nextPagePatterns.clear();
+		dataSources.clear();
+		extractions.clear();
 	}
 
 	
