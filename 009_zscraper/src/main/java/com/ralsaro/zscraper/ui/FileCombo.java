@@ -32,7 +32,7 @@ public class FileCombo extends Composite {
 				String path = dlg.open();
 				
 				if(path!=null){
-					text.setText(path);
+					setText(path);
 					Event event = new Event();
 					event.time = sourceEvent.time;
 				    event.stateMask = sourceEvent.stateMask;
