@@ -23,7 +23,7 @@ public class ZLineStyleFieldEditor  extends FieldEditor{
 
 	@Override
 	protected void adjustForNumColumns(int numColumns) {
-		((GridData)list.getLayoutData()).horizontalSpan = numColumns;
+		((GridData)list.getLayoutData()).horizontalSpan = numColumns - 1;
 	}
 
 	@Override
