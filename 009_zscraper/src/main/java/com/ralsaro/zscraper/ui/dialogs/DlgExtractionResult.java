@@ -281,7 +281,7 @@ public class DlgExtractionResult extends TitleAreaDialog {
 	private String getElapsedTimeText(long time) {
 		StringBuilder s = new StringBuilder();
 		
-		if(time > 3600000) {
+		if(time >= 3600000) {
 			long hour = time / (1000 * 60 * 60);
 			s.append(Long.toString(hour));
 			s.append(" ");
@@ -289,7 +289,7 @@ public class DlgExtractionResult extends TitleAreaDialog {
 			s.append(", ");
 		}
 		
-		if(time > 60000) {
+		if(time >= 60000) {
 			long min = (time / 60000) % 60;
 			s.append(Long.toString(min));
 			s.append(" ");
