@@ -163,6 +163,7 @@ public class WizardPageCreateDataFields extends DataViewWizardPage {
 					wizardData.dataViewFields.add(dataViewFieldDef);
 					// The input is set again so the viewer shows the appended field.
 					fieldsViewer.setInput(wizardData.dataViewFields);
+					updateButtons();
 				}
 			}
 		});
@@ -386,12 +387,13 @@ public class WizardPageCreateDataFields extends DataViewWizardPage {
 	}
 
 	/**
-	 * The page counts as complete once a data view exists.
+	 * The page counts as complete once a data view exists and updateButtons has not marked it
+	 * incomplete.
 	 */
 	@Override
 	public boolean isPageComplete() {
 		if (wizardData.dataView != null)
-			return true;
+			return super.isPageComplete();
 		return false;
 	}
 
