@@ -242,7 +242,7 @@ public class WizardPageExtractionTree extends DataExtractionWizardPage {
 				ExtractionSequence oldSelectedSequence = selectedSequence;
 				selectedSequence = (ExtractionSequence) selection.getFirstElement();
 				if (oldSelectedSequence != selectedSequence) {
-					extractionProperiesViewer.setInput(selectedSequence == wizardData.rootExtraction? rootProperites: properites);
+					extractionProperiesViewer.setInput(selectedSequence == null? new Object[0]: selectedSequence == wizardData.rootExtraction? rootProperites: properites);
 					// The parent field choices are rebuilt here from the field definitions of the
 					// parent's data pattern. They are rebuilt only when the tree selection
 					// changes.
@@ -541,7 +541,8 @@ public class WizardPageExtractionTree extends DataExtractionWizardPage {
 				parentFieldField.setText(selectedSequence.getParentField() == null?EMPTY_ITEM: selectedSequence.getParentField().getName());
 			} else if (property.equals(PARENT_FIELD_ACTION)) {
 				editor = parentFieldActionField;
-				parentFieldActionField.setText(selectedSequence.getParentFieldAction() == -1?EMPTY_ITEM: ExtractionSequence.findAction(selectedSequence.getParentFieldAction()).getName());
+				NewPageAction action = ExtractionSequence.findAction(selectedSequence.getParentFieldAction());
+				parentFieldActionField.setText(selectedSequence.getParentFieldAction() == -1?EMPTY_ITEM: action == null?EMPTY_ITEM: action.getName());
 			} else if (property.equals(DOWNLOAD_DIR)) {
 				editor = downloadFolderField;
 				downloadFolderField.setText(selectedSequence.getDownloadFolder() == null?EMPTY_ITEM: selectedSequence.getDownloadFolder());
