@@ -46,9 +46,9 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
     /**
      * Type labels for comboType; items[i] belongs to the code itemValues[i].
      */
-    private String[] items = null;
+    private String[] items = new String[0];
 
-    private int[] itemValues = null;
+    private int[] itemValues = new int[0];
 
     private Composite d;
 
@@ -296,7 +296,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
 
         // The default is stored in the form of its type: list rows 1 and 3 give {"1","3"}; drop
         // down gives one index string, "-1" if none; checkbox a boolean; radio the chosen value;
-        // text the field text. Type 2 matches no branch and keeps its old default.
+        // text and password the field text.
         if (param.getType() == 3) {
             int[] selectionIndices = lstDefValue.getSelectionIndices();
             String[] selectionIndicesText = new String[selectionIndices.length];
@@ -310,7 +310,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
             param.setDefaultValue(cbDefValue.getSelection());
         } else if (param.getType() == 5) {
             param.setDefaultValue(defaultRadioButton);
-        } else if (param.getType() == 0) {
+        } else if ((param.getType() == 0 || param.getType() == 2) && fldDefValue != null) {
             param.setDefaultValue(fldDefValue.getText());
         }
 
