@@ -84,7 +84,7 @@ public class ElementFactory {
 			if (supportIface(disp, iid)) {
 				Class clazz = (Class) entry.getValue();
 				try {
-					Constructor c = (Constructor) clazz.getConstructor(new Class[] {IDispatch.class, IE6DocumentContext.class});
+					Constructor c = clazz.getConstructor(new Class[] {IDispatch.class, IE6DocumentContext.class});
 					Object obj = c.newInstance(new Object[] {disp, ctx});
 					return (Node)obj;
 				}

@@ -85,7 +85,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 			// The listeners are copied into an array first, so a listener can add or remove
 			// listeners during dispatch without breaking the loop.
 			IOpenNewWindowListener[] listeners = new IOpenNewWindowListener[openNewWindowListeners.size()];
-			listeners = (IOpenNewWindowListener[]) openNewWindowListeners.toArray(listeners);
+			listeners = openNewWindowListeners.toArray(listeners);
 			for (IOpenNewWindowListener listener : listeners){
 				listener.browserWindowOpen(event);
 			}
@@ -196,7 +196,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// carries no document and no frame.
 		ZLocationEvent fevent = null;
 		ILocationListener[] array = 
-			(ILocationListener[]) locationErrorListeners.toArray(new ILocationListener[locationErrorListeners.size()]);
+			locationErrorListeners.toArray(new ILocationListener[locationErrorListeners.size()]);
 		for (ILocationListener listener : array){
 			if (fevent == null){
 				fevent = new ZLocationEvent(this, null, event.location, event.top, null, false, true);
@@ -232,7 +232,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// 2. Notify listeners
 		ZLocationEvent fevent = null;
 		ILocationListener[] array = 
-			(ILocationListener[]) locationChangedListeners.toArray(new ILocationListener[locationChangedListeners.size()]);
+			locationChangedListeners.toArray(new ILocationListener[locationChangedListeners.size()]);
 		for (ILocationListener listener : array){
 			if (fevent == null){
 				Node document;
@@ -262,7 +262,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// 1. Notify listeners
 		ZLocationEvent fevent = null;
 		ILocationListener[] array = 
-			(ILocationListener[]) locationChangingListeners.toArray(new ILocationListener[locationChangingListeners.size()]);
+			locationChangingListeners.toArray(new ILocationListener[locationChangingListeners.size()]);
 		for (ILocationListener listener : array){
 			if (fevent == null){
 				fevent = new ZLocationEvent(this, null, event.location, event.top, null, false, false);
@@ -304,7 +304,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 	protected void fireKeyDownEvent(IE6HTMLEvent event){
 		KeyDownEvent keyDownEvent = null;
 		IKeyDownListener[] array = 
-			(IKeyDownListener[]) keyDownListeners.toArray( new IKeyDownListener[keyDownListeners.size()]);
+			keyDownListeners.toArray( new IKeyDownListener[keyDownListeners.size()]);
 		for (IKeyDownListener listener : array){
 			if (keyDownEvent == null){
 				keyDownEvent = new KeyDownEvent(event.getSrcElement(), event.getKeyCode());
@@ -426,7 +426,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 				// Frame documents are expected to be HTMLDocumentImp; the link runs both ways,
 				// from container to child document and from document back to its container.
 				HTMLDocumentImp htmlDocument = (HTMLDocumentImp) wndFrame.getDocument();
-				IFrameDocumentContainer documentContainer = (IFrameDocumentContainer) entry.getKey();
+				IFrameDocumentContainer documentContainer = entry.getKey();
 				documentContainer.setInternalChildDocument(htmlDocument);
 				htmlDocument.setInternalParentNode((Node) documentContainer);
 			} else {
@@ -740,7 +740,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 	 */
 	public IFrame[] getFrames() {
 		// Returns a snapshot array; later frame changes do not affect it.
-		return (IFrame[]) frames.values().toArray(new IFrame[frames.size()]);
+		return frames.values().toArray(new IFrame[frames.size()]);
 	}
 
 	/* (non-Javadoc)
@@ -948,7 +948,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// The event is built lazily from the source element and shared by all listeners.
 		SubmitEvent submitEvent = null;
 		ISubmitListener[] array = 
-			(ISubmitListener[]) submitListeners.toArray( new ISubmitListener[submitListeners.size()]);
+			submitListeners.toArray( new ISubmitListener[submitListeners.size()]);
 		for (ISubmitListener listener : array){
 			if (submitEvent == null){
 				submitEvent = new SubmitEvent(event.getSrcElement());
@@ -964,7 +964,7 @@ public class ZBrowser extends Composite implements IBrowser, LocationListener, P
 		// The status text is wrapped once and the same event is passed to every listener.
 		StatusLineEvent lineEvent = null;
 		IStatusLineListener[] array = 
-			(IStatusLineListener[]) statusLineListeners.toArray( new IStatusLineListener[statusLineListeners.size()]);
+			statusLineListeners.toArray( new IStatusLineListener[statusLineListeners.size()]);
 		for (IStatusLineListener listener : array){
 			if (lineEvent == null){
 				lineEvent = new StatusLineEvent(event.text);

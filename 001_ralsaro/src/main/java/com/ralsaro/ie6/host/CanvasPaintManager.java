@@ -113,7 +113,7 @@ public class CanvasPaintManager {
     		int rcUpdate_left, int rcUpdate_top, int rcUpdate_right, int rcUpdate_bottom,
     		long flags) {
     	// The ID is the key stored by registerPainter.
-    	IECanvasPainter painter = (IECanvasPainter)painters.get(new Long(canvasPainterInternalID));
+    	IECanvasPainter painter = painters.get(new Long(canvasPainterInternalID));
     	// Native code passes edges, while SWT uses a width and height. For example, left 10 and
     	// right 50 give width 40.
     	Rectangle bounds = new Rectangle(rcBounds_left, rcBounds_top,

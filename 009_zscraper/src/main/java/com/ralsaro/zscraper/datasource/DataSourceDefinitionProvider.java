@@ -26,7 +26,7 @@ public class DataSourceDefinitionProvider implements Iterable<IDataSourceDefinit
 	 * Returns a new array, so definitions added later do not appear in it.
 	 */
 	public static IDataSourceDefinition[] getDataSources() {
-		return (IDataSourceDefinition[]) dataSources
+		return dataSources
 				.toArray(new IDataSourceDefinition[dataSources.size()]);
 	}
 

@@ -25,7 +25,7 @@ public class DataView implements INamedItem {
 	 * Returns a copy, so editing the array leaves the view unchanged.
 	 */
 	public DataViewFieldDef[] getFieldDefs() {
-		return (DataViewFieldDef[]) fieldDefs
+		return fieldDefs
 				.toArray(new DataViewFieldDef[fieldDefs.size()]);
 	}
 

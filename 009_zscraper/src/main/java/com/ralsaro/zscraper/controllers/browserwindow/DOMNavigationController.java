@@ -52,14 +52,14 @@ public class DOMNavigationController extends BrowserWindowAbstractController
 	}
 	
 	public Node getSelectedNode() {
-		return (Node) selectedNode;
+		return selectedNode;
 	}
 	
 	private void fireNodeSelected(NodeSelectEvent event) {
 		// Listeners are copied to an array first, so a listener may add or remove listeners while
 		// being notified.
 		final INodeSelectListener[] _listeners = 
-			(INodeSelectListener[]) nodeSelectListeners.toArray(new INodeSelectListener[nodeSelectListeners.size()]);
+			nodeSelectListeners.toArray(new INodeSelectListener[nodeSelectListeners.size()]);
 		for (INodeSelectListener listener : _listeners) {
 			listener.nodeSelected(event);
 		}
@@ -106,7 +106,7 @@ public class DOMNavigationController extends BrowserWindowAbstractController
 	private void fireHistoryChanged(int action) {
 		final DOMHistoryEvent event = new DOMHistoryEvent(this, action);
 		final IDOMHistortyEventListener[] _listeners = 
-				(IDOMHistortyEventListener[]) domHistortEventListeners.toArray(
+				domHistortEventListeners.toArray(
 						new IDOMHistortyEventListener[domHistortEventListeners.size()]);
 		for (IDOMHistortyEventListener listener : _listeners) {
 			listener.domHistoryChanged(event);

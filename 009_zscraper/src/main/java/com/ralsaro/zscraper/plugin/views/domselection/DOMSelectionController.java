@@ -87,7 +87,7 @@ public class DOMSelectionController extends ViewPartController implements ISelec
 			// to the navigation controller directly.
 			table.setSelection(idx+1);
 			DOMNavigationController nc=getAttachedWindow().getNavigationController();
-			nc.selectNode((Node)nc.getHistory().get(idx+1),nc);
+			nc.selectNode(nc.getHistory().get(idx+1),nc);
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class DOMSelectionController extends ViewPartController implements ISelec
 			table.showItem(table.getItem(idx-1));
 			table.setSelection(idx-1);
 			DOMNavigationController nc=getAttachedWindow().getNavigationController();
-			nc.selectNode((Node)nc.getHistory().get(idx-1),nc);
+			nc.selectNode(nc.getHistory().get(idx-1),nc);
 		}
 	}
 
