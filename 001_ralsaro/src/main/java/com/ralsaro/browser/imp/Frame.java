@@ -29,6 +29,7 @@ import java.util.List;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.swt.internal.ole.win32.COM;
 import org.eclipse.swt.internal.ole.win32.IDispatch;
 import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.Variant;
@@ -105,7 +106,7 @@ public class Frame extends DispatchImp implements IFrame {
 			// The document sink reads this flag and resets it to false on every click.
 			clickHandled = true;
 
-			return 0;
+			return COM.S_OK;
 		}
 
 	}
@@ -137,7 +138,7 @@ public class Frame extends DispatchImp implements IFrame {
 					getDocumentContext().purgeObject(event);
 				}
 			}
-			return 0;
+			return COM.S_OK;
 
 		}
 
@@ -167,7 +168,7 @@ public class Frame extends DispatchImp implements IFrame {
 					getDocumentContext().purgeObject(event);
 				}
 			}
-			return 0;
+			return COM.S_OK;
 		}
 
 	}
@@ -198,7 +199,7 @@ public class Frame extends DispatchImp implements IFrame {
 				}
 
 			}
-			return 0;
+			return COM.S_OK;
 		}
 
 	}
@@ -230,7 +231,7 @@ public class Frame extends DispatchImp implements IFrame {
 				}
 
 			}
-			return 0;
+			return COM.S_OK;
 		}
 
 	}
@@ -247,7 +248,7 @@ public class Frame extends DispatchImp implements IFrame {
 		protected int Invoke(int dispIdMember, int riid, int lcid, int dwFlags, int pDispParams,
 				int pVarResult, int pExcepInfo, int pArgErr) {
 			System.err.println("Ready state changed");
-			return 0;
+			return COM.S_OK;
 
 		}
 
@@ -305,7 +306,7 @@ public class Frame extends DispatchImp implements IFrame {
 		try {
 			IDispatch frameDispatch = new IDispatch(dispAddress);
 			int[] ppvObject = new int[1];
-			if (frameDispatch.QueryInterface(MSHTML.IIDIWebBrowser2, ppvObject) == 0) {
+			if (frameDispatch.QueryInterface(MSHTML.IIDIWebBrowser2, ppvObject) == COM.S_OK) {
 				webBrowser = new IDispatch(ppvObject[0]);
 				OleAutomation webBrowserAutomation = new Variant(webBrowser).getAutomation();
 				int[] rgdispid = webBrowserAutomation.getIDsOfNames(new String[] {"Document"});
@@ -363,7 +364,7 @@ public class Frame extends DispatchImp implements IFrame {
 				IE6HTMLEvent event = null;
 				HTMLElement element = null;
 				try {
-					if (sinkEvent.getDispIdMember() == -600) { // CLICK
+					if (sinkEvent.getDispIdMember() == BrowserEvenets.DISPID_HTMLELEMENTEVENTS2_ONCLICK) {
 
 						if (!clickHandled) {
 							event = window.getEvent();
@@ -371,7 +372,7 @@ public class Frame extends DispatchImp implements IFrame {
 							// Inside this branch the id is -600, so the third argument is always
 							// false.
 							browser.notifyNodeClickListeners(element, Frame.this,
-									sinkEvent.getDispIdMember() == -601);
+									sinkEvent.getDispIdMember() == BrowserEvenets.DISPID_HTMLELEMENTEVENTS2_ONDBLCLICK);
 
 							if (browser.isEnabledCustomBehavior()) {
 								browser.notifyNodeSelectListeners(element, Frame.this);
@@ -381,7 +382,7 @@ public class Frame extends DispatchImp implements IFrame {
 						// reported here.
 						clickHandled = false;
 
-					} else if (sinkEvent.getDispIdMember() == -609) { // ready state change
+					} else if (sinkEvent.getDispIdMember() == BrowserEvenets.DISPID_DOCUMENTEVENTS_ONREADYSTATECHANGE) {
 						// Once the document reaches "complete", the whole frame is rebuilt so the
 						// handlers attach to the final DOM.
 						if (htmlDocument.getReadyState().equals("complete")) {

@@ -67,7 +67,7 @@ public class DispEventHandler {
      * 
      */
     protected int Invoke(int dispIdMember, int riid, int lcid, int dwFlags, int pDispParams, int pVarResult, int pExcepInfo, int pArgErr) {
-        return 0;
+        return COM.S_OK;
     }
     
     /**

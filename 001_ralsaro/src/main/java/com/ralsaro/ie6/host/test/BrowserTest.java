@@ -194,7 +194,7 @@ public class BrowserTest extends ApplicationWindow {
 			}
 		});
 
-		browser = new ZBrowser(sash_form, 16777216);
+		browser = new ZBrowser(sash_form, SWT.EMBEDDED);
 
 		browser.navigate(System.getProperty("browsertest.url", "d:/My Documents/IE Reusing/Подключение к событиям объектной модели DHTML при использовании WebBrowser-control.htm"));
 
