@@ -12,6 +12,7 @@ import com.ralsaro.zscraper.dataview.DataImage;
 import com.ralsaro.zscraper.dataview.DataSet;
 import com.ralsaro.zscraper.dataview.DataSetRow;
 import com.ralsaro.zscraper.dataview.DataViewFieldDef;
+import com.ralsaro.zscraper.dataview.FieldType;
 
 import java.io.IOException;
 
@@ -58,8 +59,7 @@ public class Excel2DataSourceFiller implements IDataSourceFiller {
 					if (d != null) {
 						cell.setCellValue(d.toString());
 						if (useImages) {
-							//field type id 5 is the image type
-							if (data[i].getType().getId() == 5) {
+							if (data[i].getType().getId() == FieldType.FILEIMAGE) {
 								DataImage dataImage = (DataImage)(Object)data[i];
 								//add image to the sheet
 								IPicture pic = excelDriver.createPicture(dataImage.getRealFile());
@@ -117,8 +117,7 @@ public class Excel2DataSourceFiller implements IDataSourceFiller {
 				if (fieldDefs[i] == null) continue;
 				ICell cell = row.createCell((short)i);
 				cell.setCellValue(fieldDefs[i].getName());
-				//header cell style
-				cell.setStyle(2);
+				cell.setStyle(ICell.STYLE_HEADER);
 			}
 
 			excelDS.setLastRow(excelDS.getLastRow() + 1);
