@@ -19,9 +19,9 @@ public abstract class DataPatternsWizard extends ZWizard {
         HighlightController highlightController = BrowserWindowsController.getActiveHighlightController();
         // restore the saved style, with bit 1 cleared when custom behavior is enabled
         if (BrowserWindowsController.getActiveBrowserController().isEnabledCustomBehavior()) {
-            oldStyle &= ~1;
+            oldStyle &= ~HighlightController.HIGHLIGHT_DISABLED;
         } else {
-            oldStyle |= 1;
+            oldStyle |= HighlightController.HIGHLIGHT_DISABLED;
         }
         highlightController.setStyle(oldStyle);
 

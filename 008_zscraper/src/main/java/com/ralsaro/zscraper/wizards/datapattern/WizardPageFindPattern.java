@@ -281,6 +281,6 @@ final class WizardPageFindPattern extends DataPatternWizardPage {
     protected void onShow() {
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
         // keep only style bit 1 and add bit 4
-        highlightController.setStyle((highlightController.getStyle() & 1) | 4);
+        highlightController.setStyle((highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED) | HighlightController.HIGHLIGHT_DATA_PATTERNS);
     }
 }

@@ -282,7 +282,7 @@ final class WizardPagePatternFields extends DataPatternWizardPage
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
         // Keeps only bit 0 of the highlight style, clearing the 0x20 and 0x40 bits the node
         // selection page sets.
-        highlightController.setStyle(highlightController.getStyle() & 1);
+        highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED);
         if (!wizardData.editMode)
         {
             // Outside edit mode the fields are rebuilt on every show, one per pattern node, named

@@ -308,8 +308,8 @@ final class WizardPageSelectPatternNodes extends DataPatternWizardPage implement
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
         // Keeps bit 0 of the current style and adds 0x40 and 0x20 while this page is showing; the
         // fields page clears them again.
-        int newStyle = highlightController.getStyle() & 1;
-        highlightController.setStyle(newStyle | 0x40 | 0x20);
+        int newStyle = highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED;
+        highlightController.setStyle(newStyle | HighlightController.HIGHLIGHT_INPUT_NODES | HighlightController.HIGHLIGHT_ROOT_NODE);
         outerNodeLabel.setText(NodeSelector.getNodePath(wizardData.rootNode));
         patternNodeViewer.setRootInput(wizardData.rootNode);
         patternNodeViewer.getTree().setFocus();

@@ -86,7 +86,7 @@ final class WizardPageSelectRoot extends DataPatternWizardPage implements INodeS
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
 		// keep only the lowest style bit and switch to single-choice highlighting
-		highlightController.setStyle(highlightController.getStyle() & 1 | 0x20);
+		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_ROOT_NODE);
 		nodeSelected(wizardData.rootNode);
 		
 		domTreeViewer.getTree().setFocus();

@@ -567,7 +567,7 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
 		// keep only bit 0 of the current style and add the 0x100 and 0x40 highlight flags
-		highlightController.setStyle(highlightController.getStyle() & 1 | 0x100 | 0x40);
+		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_TAG_NODE | HighlightController.HIGHLIGHT_INPUT_NODES);
 	}
 
 	public void nodeSelected(NodeSelectEvent event) {

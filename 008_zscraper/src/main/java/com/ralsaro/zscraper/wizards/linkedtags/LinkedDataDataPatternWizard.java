@@ -32,9 +32,9 @@ public abstract class LinkedDataDataPatternWizard extends ZWizard {
 		// Bit 1 is not restored as saved. It is cleared when custom behavior is enabled and set
 		// otherwise.
 		if (BrowserWindowsController.getActiveBrowserController().isEnabledCustomBehavior()) {
-			oldStyle = oldStyle  & ~1;
+			oldStyle = oldStyle  & ~HighlightController.HIGHLIGHT_DISABLED;
 		} else {
-			oldStyle |= 1;
+			oldStyle |= HighlightController.HIGHLIGHT_DISABLED;
 		}
 		highlightController.setStyle(oldStyle);
 		highlightController.setSelectedNode(null);

@@ -54,7 +54,7 @@ public class FlexDataPatternExtractor implements IDataPatternExtractor
       }
     Node rootNode = rootNodes[0];
     
-    progressMonitor.beginTask("FlexDataPatternExtractor: Extracting raw data", -1);
+    progressMonitor.beginTask("FlexDataPatternExtractor: Extracting raw data", IZProgressMonitor.UNKNOWN);
     
     // Shifting acts on this copy; the pattern's own data is passed to shiftPaths separately.
     PatternData[] workingData = PatternUtils.cloneData(pattern.getPatternData());

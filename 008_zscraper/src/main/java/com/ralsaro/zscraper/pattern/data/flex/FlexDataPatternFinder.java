@@ -47,7 +47,7 @@ public class FlexDataPatternFinder implements IDataPatternFinder
   @SuppressWarnings("boxing")
   public FlexDataPattern[] find(Node rootNode, IZProgressMonitor progressMonitor, PatternData[] patternData) throws PatternFinderException
     {
-    progressMonitor.beginTask("FlexDataPattern: looking for patterns", -1);
+    progressMonitor.beginTask("FlexDataPattern: looking for patterns", IZProgressMonitor.UNKNOWN);
     
     log.debug("looking for flex patterns: rootNode = " + rootNode + 
              ", patternData = " + ToStringBuilder.reflectionToString(patternData, SimpleToStringStyler.instance()));
@@ -103,7 +103,7 @@ public class FlexDataPatternFinder implements IDataPatternFinder
       
       for (int j = 0; j < sequence.length; j++)
         {
-        result[i].path.getItem(j).setTagNum(-1);
+        result[i].path.getItem(j).setTagNum(NodePath.FLEX_NODE);
         }
       }
     return result;

@@ -41,7 +41,7 @@ public class SimpleDataPatternFinder implements IDataPatternFinder{
 	 */
 	public SimpleDataPattern[] find(Node rootNode, IZProgressMonitor progressMonitor, PatternData[] patternData) throws PatternFinderException {
 		log.debug("looking for simple patterns: rootNode = "+rootNode+", patternData = "+ToStringBuilder.reflectionToString(patternData, SimpleToStringStyler.instance()));
-		progressMonitor.beginTask("SimpleDataPattern: looking for patterns", -1); //$NON-NLS-1$
+		progressMonitor.beginTask("SimpleDataPattern: looking for patterns", IZProgressMonitor.UNKNOWN); //$NON-NLS-1$
 		
     	// At least one PatternData is required, or Assert.isLegal throws.
     	Assert.isLegal(patternData.length != 0, "Invalid number of child nodes"); //$NON-NLS-1$

@@ -23,9 +23,9 @@ public abstract class NextPageNeighbourWizard extends ZWizard {
 		if (wizardData.browserWindow.getBrowserController().isEnabledCustomBehavior()) {
 			// On close, only the lowest style bit follows custom behavior; the other bits return
 			// to the value saved in the constructor.
-			oldStyle &= ~1;
+			oldStyle &= ~HighlightController.HIGHLIGHT_DISABLED;
 		} else {
-			oldStyle |= 1;
+			oldStyle |= HighlightController.HIGHLIGHT_DISABLED;
 		}
 		highlightController.setStyle(oldStyle);
 		super.dispose();

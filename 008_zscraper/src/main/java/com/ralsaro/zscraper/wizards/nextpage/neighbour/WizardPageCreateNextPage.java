@@ -18,7 +18,7 @@ public class WizardPageCreateNextPage extends ZWizardPageNameDescription {
 		HighlightController highlightController = ((WizardData) wizardData).browserWindow.getHighlightController();
 		// Keeps only the lowest style bit, dropping the flags set by the selection pages while the
 		// name is edited.
-		highlightController.setStyle(highlightController.getStyle()&1);
+		highlightController.setStyle(highlightController.getStyle()&HighlightController.HIGHLIGHT_DISABLED);
 
 		super.onShow();
 	}

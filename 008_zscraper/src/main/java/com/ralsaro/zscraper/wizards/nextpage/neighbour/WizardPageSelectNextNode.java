@@ -37,7 +37,7 @@ public class WizardPageSelectNextNode extends NeighbourNextPageWizardPage implem
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
 		// Same scheme as the current-node page, but with 8 in place of 0x80.
-		highlightController.setStyle(highlightController.getStyle()&1|8|0x10);
+		highlightController.setStyle(highlightController.getStyle()&HighlightController.HIGHLIGHT_DISABLED|HighlightController.HIGHLIGHT_NEXT_PAGE_NODE|HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		nodeSelectPane.setOuterNode(wizardData.nextPageOuterNode);
 		nodeSelectPane.setNodeAttributes(wizardData.nextNodeAttributes);
 		// Re-shows the stored next node; null leaves the page incomplete until a node is picked.

@@ -75,7 +75,7 @@ public class WizardPageSelectNextNodeOuterElement extends NeighbourNextPageWizar
 
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		highlightController.setStyle(highlightController.getStyle()&1|8|0x10);
+		highlightController.setStyle(highlightController.getStyle()&HighlightController.HIGHLIGHT_DISABLED|HighlightController.HIGHLIGHT_NEXT_PAGE_NODE|HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		// Re-applies the stored outer node every time the page is shown, refreshing the tree, the
 		// path text and the highlight.
 		nodeSelected(wizardData.nextPageOuterNode);

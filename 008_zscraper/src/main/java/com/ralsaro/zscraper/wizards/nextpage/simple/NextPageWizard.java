@@ -23,9 +23,9 @@ public abstract class NextPageWizard extends ZWizard {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
 		// style bit 1 follows the browser's custom behavior state
 		if(wizardData.browserWindow.getBrowserController().isEnabledCustomBehavior()) {
-			oldStyle &= ~1;
+			oldStyle &= ~HighlightController.HIGHLIGHT_DISABLED;
 		} else {
-			oldStyle |= 1;
+			oldStyle |= HighlightController.HIGHLIGHT_DISABLED;
 		}
 		highlightController.setStyle(oldStyle);
 		super.dispose();

@@ -153,7 +153,7 @@ public class NodeSelectPane extends Composite {
 		columnValue.setText("Value");
 		nodeAttributesTable.getTable().setLayoutData(nodePropsData);
 
-		Composite paneButtons = new Composite(paneProps, 8);
+		Composite paneButtons = new Composite(paneProps, SWT.PUSH);
 		paneButtons.setLayout(new GridLayout(1, false));
 		paneButtons.setLayoutData(new GridData(GridData.FILL_BOTH));
 		btnAddAttr = new Button(paneButtons, SWT.PUSH);
@@ -214,7 +214,7 @@ public class NodeSelectPane extends Composite {
 		columnValueUsed.setText("Value");
 		usedNodeAttributesTable.getTable().setLayoutData(nodePropsDataUsed);
 
-		Group paneHtmlText = new Group(pane, 32);
+		Group paneHtmlText = new Group(pane, SWT.CHECK);
 		paneHtmlText.setLayout(new GridLayout(2, false));
 		paneHtmlText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		paneHtmlText.setText("Inner text");

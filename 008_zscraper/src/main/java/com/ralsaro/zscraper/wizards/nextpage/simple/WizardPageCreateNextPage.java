@@ -21,7 +21,7 @@ public class WizardPageCreateNextPage extends ZWizardPageNameDescription {
 		HighlightController highlightController = ((WizardData)wizardData).browserWindow.getHighlightController();
 		// Keeps only the lowest style bit, clearing every other one. For example, 0x19 becomes
 		// 0x1.
-		highlightController.setStyle(highlightController.getStyle() & 1);
+		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED);
 		super.onShow();
 	}
 }

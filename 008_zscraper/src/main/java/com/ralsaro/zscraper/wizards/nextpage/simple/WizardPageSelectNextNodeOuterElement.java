@@ -72,7 +72,7 @@ public class WizardPageSelectNextNodeOuterElement extends SimpleNextPageWizardPa
 	{
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
 		// keep only the lowest style bit of the current style and add flags 8 and 16
-		highlightController.setStyle(highlightController.getStyle() & 1 | 8 | 0x10);
+		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_NEXT_PAGE_NODE | HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		nodeSelected(wizardData.nextPageOuterNode);
 		domTreeViewer.getTree().setFocus();
 	}
