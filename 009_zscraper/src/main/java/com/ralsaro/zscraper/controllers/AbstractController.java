@@ -26,7 +26,7 @@ public void enable(boolean enable) {
 	// Only a real change fires event type 3. Calling it again with the current value does nothing.
 	if(enabled!=enable){
 		enabled = enable;
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 }
 
@@ -34,11 +34,11 @@ public AbstractController() {
 }
 
 public void dispose(){
-	fireControllerEvent(2);
+	fireControllerEvent(ControllerEvent.DISPOSING);
 }
 
 public void initiailize(){
-	fireControllerEvent(1);
+	fireControllerEvent(ControllerEvent.INITIALIZING);
 }
 
 public void fireControllerEvent(int eventType){

@@ -3,6 +3,7 @@ package com.ralsaro.zscraper.controllers;
 import com.ralsaro.zscraper.datasource.IDataSource;
 import com.ralsaro.zscraper.dataview.DataView;
 import com.ralsaro.zscraper.extraction.ExtractionSequence;
+import com.ralsaro.zscraper.model.ControllerEvent;
 import com.ralsaro.zscraper.model.IProjectChangeListener;
 import com.ralsaro.zscraper.model.ProjectChangeEvent;
 import com.ralsaro.zscraper.model.webmacro.WebMacro;
@@ -61,7 +62,7 @@ public class ProjectController extends ManageStateAbstractController {
 			listener.projectChanged(projectChangeEvent);
 		}
 
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 	
 	public Project getCurrentProject() {
@@ -71,7 +72,7 @@ public class ProjectController extends ManageStateAbstractController {
 	public void newProject() {
 		if (querySave()) {
 			currentProject = new Project();
-			fireProjectChanged(0);
+			fireProjectChanged(ProjectChangeEvent.NEW_PROJECT);
 		}
 	}
 	
@@ -91,7 +92,7 @@ public class ProjectController extends ManageStateAbstractController {
 					} catch (Exception e) {
 						showAndTraceException(e);
 					}
-					fireProjectChanged(1);
+					fireProjectChanged(ProjectChangeEvent.OPEN_PROJECT);
 				}
 			}
 		});
@@ -114,7 +115,7 @@ public class ProjectController extends ManageStateAbstractController {
 				} catch (Exception e) {
 					showAndTraceException(e);
 				}
-				fireProjectChanged(1);
+				fireProjectChanged(ProjectChangeEvent.OPEN_PROJECT);
 			}
 		}
 	}
@@ -148,7 +149,7 @@ public class ProjectController extends ManageStateAbstractController {
 			} else {
 				try {
 					currentProject.save();
-					fireProjectChanged(2);
+					fireProjectChanged(ProjectChangeEvent.SAVE_PROJECT);
 				} catch (Exception e) {
 					showAndTraceException(e);
 				}
@@ -178,7 +179,7 @@ public class ProjectController extends ManageStateAbstractController {
 			}
 			// Fired even when the dialog is cancelled or saveAs throws. Only IOException is caught
 			// here.
-			fireProjectChanged(2);
+			fireProjectChanged(ProjectChangeEvent.SAVE_PROJECT);
 		}
 		
 	}
@@ -189,44 +190,44 @@ public class ProjectController extends ManageStateAbstractController {
 	 */
 	public void addPattern(IDataPattern pattern) {
 		currentProject.addDataPattern(pattern);
-		fireProjectChanged(12);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_PATTERN);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 
 	public void addDataView(DataView dataView) {
 		currentProject.addDataView(dataView);
-		fireProjectChanged(16);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_DATAVIEW);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 
 	public void addWebSequence(WebMacro navigationSequence) {
 		currentProject.addWebMacro(navigationSequence);
-		fireProjectChanged(10);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_WEB_NAVIGATION_SEQUENCE);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 
 	public void addNextPagePattern(INextPagePattern nextPagePattern) {
 		currentProject.addNextPagePattern(nextPagePattern);
-		fireProjectChanged(14);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_NEXT_PAGE_PATTERN);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 
 	public void addExtraction(ExtractionSequence extractionSequence) {
 		currentProject.addExtractionSequence(extractionSequence);
-		fireProjectChanged(18);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_EXTRACTION_SEQUENCE);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 	
 	public void removeExtraction(ExtractionSequence extractionSequence) {
 		currentProject.removeExtractionSequence(extractionSequence);
-		fireProjectChanged(19);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_EXTRACTION_SEQUENCE);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 	}
 	
 	public void addDataSouce(IDataSource dataSource) {
 		currentProject.addDataSouce(dataSource);
-		fireProjectChanged(20);
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.ADD_DATASOURCE);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 					
 	}
 
@@ -339,7 +340,7 @@ public class ProjectController extends ManageStateAbstractController {
 				sequence.getParent().removeChildSequence(sequence);
 			}
 			currentProject.removeExtractionSequence(sequence);
-			fireProjectChanged(19);
+			fireProjectChanged(ProjectChangeEvent.REMOVE_EXTRACTION_SEQUENCE);
 			for (ExtractionSequence child : sequence.getChildSequences()) {
 				cutObject(child);
 			}
@@ -361,7 +362,7 @@ public class ProjectController extends ManageStateAbstractController {
 			}
 		}
 		currentProject.removeNextPagePattern(nextPagePattern);
-		fireProjectChanged(15);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_NEXT_PAGE_PATTERN);
 	}
 	
 	private void removeDataSource(IDataSource dataSource) {
@@ -372,7 +373,7 @@ public class ProjectController extends ManageStateAbstractController {
 		}
 
 		currentProject.removeDataSouce(dataSource);
-		fireProjectChanged(21);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_DATASOURCE);
 		
 	}
 	private void removeDataView(DataView dataView) {
@@ -397,7 +398,7 @@ public class ProjectController extends ManageStateAbstractController {
 		}
 
 		currentProject.removeDataView(dataView);
-		fireProjectChanged(17);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_DATAVIEW);
 		
 	}
 	
@@ -412,7 +413,7 @@ public class ProjectController extends ManageStateAbstractController {
 			}
 		}
 		currentProject.removeDataPattern(dataPattern);
-		fireProjectChanged(13);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_PATTERN);
 		
 	}
 
@@ -423,7 +424,7 @@ public class ProjectController extends ManageStateAbstractController {
 			}
 		}
 		currentProject.removeWebMacro(webNavigationSequence);
-		fireProjectChanged(11);
+		fireProjectChanged(ProjectChangeEvent.REMOVE_WEB_NAVIGATION_SEQUENCE);
 	}
 
 	public void copyObject(Object object) {
@@ -467,7 +468,7 @@ public class ProjectController extends ManageStateAbstractController {
 			getCurrentProject().setModified(newModified);
 		}
 		// Type 3 is fired even when the flag already had the requested value.
-		fireProjectChanged(3);
+		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 		
 	}
 

@@ -13,6 +13,7 @@ import com.ralsaro.dom.utils.NodeSelector;
 import com.ralsaro.zscraper.controllers.browserwindow.BrowserController;
 import com.ralsaro.zscraper.extraction.IParamValueProvider;
 import com.ralsaro.zscraper.extraction.ParamValueAdapter;
+import com.ralsaro.zscraper.model.ControllerEvent;
 import com.ralsaro.zscraper.model.ILocationChangedListener;
 import com.ralsaro.zscraper.model.ILocationChangingListener;
 import com.ralsaro.zscraper.model.webmacro.IWebAction;
@@ -145,7 +146,7 @@ public class WebMacroRecordController extends AbstractController
 		// recording stops.
 		macroItems.clear();
 		state = WMC_RECORDING;
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 
 	/**
@@ -217,8 +218,8 @@ public class WebMacroRecordController extends AbstractController
 
 		// Playback is driven by the location events that this navigation triggers.
 		browserController.navigate(_webMacro.getStartPageUrl());
-		fireWebSurfEvent(1, _webMacro.getStartPageUrl(), null);
-		fireControllerEvent(3);
+		fireWebSurfEvent(WebMacroEvent.PLAY_MACRO_START, _webMacro.getStartPageUrl(), null);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 		return true;
 	}
 
@@ -252,7 +253,7 @@ public class WebMacroRecordController extends AbstractController
 		// it, and startRecord and playMacro overwrite the whole state.
 		state |= WMC_WAITING_FOR_STOP;
 
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 		browserController.enableCustomBehaviour(oldBehaviourState);
 	}
 
@@ -264,7 +265,7 @@ public class WebMacroRecordController extends AbstractController
 
 		currentItem = null;
 		state &= ~WMC_PLAYING;
-		fireWebSurfEvent(3, browserController.getUrl(), currentDocument);
+		fireWebSurfEvent(WebMacroEvent.PLAY_MACRO_STOP, browserController.getUrl(), currentDocument);
 		disconnectBrowserControllerEvents();
 	}
 
@@ -281,7 +282,7 @@ public class WebMacroRecordController extends AbstractController
 
 		currentItem = null;
 		state &= ~WMC_RECORDING;
-		fireWebSurfEvent(4, browserController.getUrl(), currentDocument);
+		fireWebSurfEvent(WebMacroEvent.RECORD_MACRO_STOP, browserController.getUrl(), currentDocument);
 		disconnectBrowserControllerEvents();
 	}
 
@@ -303,7 +304,7 @@ public class WebMacroRecordController extends AbstractController
 	 * Notifies controller listeners to refresh the web surf action states.
 	 */
 	public synchronized void playDefaultRecord() {
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 
 	/**
@@ -442,8 +443,8 @@ public class WebMacroRecordController extends AbstractController
 		log.debug("Macros completed at : " + url);
 		// The whole state is reset, which clears any stop bit as well.
 		state = WMC_NONE;
-		fireWebSurfEvent(2, url, doc);
-		fireControllerEvent(3);
+		fireWebSurfEvent(WebMacroEvent.PLAY_MACRO_COMPLETE, url, doc);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 		browserController.enableCustomBehaviour(oldBehaviourState);
 		disconnectBrowserControllerEvents();
 	}

@@ -23,8 +23,7 @@ public class TypeText implements FieldType, IFieldAdvancedPropertis {
     private String replaceLF = " ";
 
     public int getId() {
-        // text field type id
-        return 1;
+        return TEXT;
     }
 
     public Data getData(String pageURL, Node tdNode) {

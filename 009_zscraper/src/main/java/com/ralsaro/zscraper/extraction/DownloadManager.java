@@ -9,6 +9,7 @@ import com.ralsaro.zscraper.dataview.DataHtmlFile;
 import com.ralsaro.zscraper.dataview.DataImage;
 import com.ralsaro.zscraper.dataview.DataSet;
 import com.ralsaro.zscraper.dataview.DataSetRow;
+import com.ralsaro.zscraper.dataview.FieldType;
 import com.ralsaro.zscraper.dataview.TypeFile;
 import com.ralsaro.zscraper.dataview.TypeHTMLFile;
 import com.ralsaro.zscraper.dataview.TypeImage;
@@ -40,8 +41,7 @@ public class DownloadManager {
 
         for (DataSetRow row : dataSet) {
             for (Data data : row.getData()) {
-                // field type ids: 5 image, 7 file, 6 html file
-                if (data != null && data.getType().getId() == 5) {
+                if (data != null && data.getType().getId() == FieldType.FILEIMAGE) {
                     DataImage dataImage = (DataImage) data;
                     String extension = FileUtils.getExtension(dataImage.getSrc());
 
@@ -69,7 +69,7 @@ public class DownloadManager {
                     // the outcome.
                     dataImage.setRealFile(destName);
                     File.downloadFromURL(dataImage.getSrc(), destName);
-                } else if (data != null && data.getType().getId() == 7) {
+                } else if (data != null && data.getType().getId() == FieldType.FILE) {
 
                     DataFile dataFile = (DataFile) data;
                     String extension = FileUtils.getExtension(dataFile.getHref());
@@ -90,7 +90,7 @@ public class DownloadManager {
                     dataFile.setRealFile(destName);
                     File.downloadFromURL(dataFile.getHref(), destName);
 
-                } else if (data != null && data.getType().getId() == 6) {
+                } else if (data != null && data.getType().getId() == FieldType.FILEHTML) {
 
                     DataHtmlFile htmlFile = (DataHtmlFile) data;
                     String extension = FileUtils.getExtension(htmlFile.getHref());

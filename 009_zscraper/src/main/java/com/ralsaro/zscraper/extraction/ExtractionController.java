@@ -10,6 +10,7 @@ import com.ralsaro.zscraper.controllers.WebMacroRecordController;
 import com.ralsaro.zscraper.controllers.browserwindow.BrowserController;
 import com.ralsaro.zscraper.datasource.IDataSource;
 import com.ralsaro.zscraper.datasource.IDataSourceResultHelper;
+import com.ralsaro.zscraper.model.ControllerEvent;
 import com.ralsaro.zscraper.model.webmacro.IWebMacroEventListener;
 import com.ralsaro.zscraper.model.webmacro.WebMacroEvent;
 import com.ralsaro.zscraper.ui.dialogs.DlgExtractionResult;
@@ -110,7 +111,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 			// Both flags are set even when there is no macro. With a macro, the root state runs
 			// later from handleWebMacroEvent; without one, it runs on the current document below.
 			extractionState = EC_NAVIGATING_TO_TARGET | EC_EXTRACTING;
-			fireControllerEvent(3);
+			fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 
 			if (extraction.getWebMacro() != null) {
 				WebMacroRecordController.getInstance().playMacro(extraction.getWebMacro(), false);
@@ -129,7 +130,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 		extractionState = EC_NONE;
 		closeStates(rootState);
 		browserController.enableCustomBehaviour(oldBehaviourState);
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 
 	/**
@@ -307,7 +308,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 		if ((extractionState & EC_NAVIGATING_TO_TARGET) != 0) {
 			// тобто стоїмо на цільовій сторінці
 			// потрібно дійти до цільового елейла
-			if (event.type == 2) {
+			if (event.type == WebMacroEvent.PLAY_MACRO_COMPLETE) {
 				log.debug("Playing sequence complete");
 				try {
 					rootState.open(BrowserWindowsController.getInstance().getActiveBrowserWindow());
@@ -316,7 +317,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 					stopExtractionOnError(e);
 				}
 			}
-			if (event.type == 3) {
+			if (event.type == WebMacroEvent.PLAY_MACRO_STOP) {
 				log.debug("Playing sequence stopped by user");
 				releaseExtraction();
 			}
@@ -366,7 +367,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 			e.printStackTrace();
 		}
 		browserController.enableCustomBehaviour(oldBehaviourState);
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 
 		collectResultInfo(extractionResult, rootState);
 		new DlgExtractionResult(extractionResult).open();
@@ -410,7 +411,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 	public synchronized void pauseExtraction() {
 		// set waiting for pause
 		extractionState |= EC_WAITING_FOR_PAUSE;
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
 
 	/**
@@ -421,7 +422,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 		Assert.isTrue(isWaitingForPause() || isPaused());
 
 		extractionState = EC_EXTRACTING;
-		fireControllerEvent(3);
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 		try {
 			pausedState.run(pausedDocument);
 		} catch (ExtractionException e) {

@@ -10,6 +10,7 @@ import com.ralsaro.zscraper.controllers.browserwindow.BrowserController;
 import com.ralsaro.zscraper.controllers.browserwindow.IBrowserWindowLifeListener;
 import com.ralsaro.zscraper.dataview.DataSet;
 import com.ralsaro.zscraper.model.BrowserWindow;
+import com.ralsaro.zscraper.model.ControllerEvent;
 import com.ralsaro.zscraper.model.ILocationChangedListener;
 import com.ralsaro.zscraper.model.ILocationChangingListener;
 import com.ralsaro.zscraper.pattern.data.IDataPatternFieldDef;
@@ -219,8 +220,8 @@ class ExtractionState {
             // save paused state:
             extractionController.pausedState = this;
             extractionController.pausedDocument = doc;
-            extractionController.extractionState = 9;
-            extractionController.fireControllerEvent(3);
+            extractionController.extractionState = ExtractionController.EC_EXTRACTING | ExtractionController.EC_EXTRACTION_PAUSED;
+            extractionController.fireControllerEvent(ControllerEvent.STATE_CHNAGED);
             return;
         }
 

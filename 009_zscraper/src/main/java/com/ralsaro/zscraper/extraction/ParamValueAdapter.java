@@ -51,7 +51,7 @@ public abstract class ParamValueAdapter implements IParamValueProvider {
                 SelectValue select = options.getParent();
                 if (select != null) {
                     param = getValue(item, select);
-                    if (param != null && param.getType() == 3) {
+                    if (param != null && param.getType() == WebMacroParam.LIST) {
                         String[] values = param.getValue();
                         return Arrays.asList(values).contains(options.getName());
                     }

@@ -105,9 +105,9 @@ public class BrowserController extends AbstractBrowserController {
 			if (enabledCustomBehavior) {
 				// Bit 1 of the highlight style is cleared while custom behaviour is on and set
 				// while it is off.
-				highlightController.setStyle(highlightController.getStyle() & ~1);
+				highlightController.setStyle(highlightController.getStyle() & ~HighlightController.HIGHLIGHT_DISABLED);
 			} else {
-				highlightController.setStyle(highlightController.getStyle() | 1);				
+				highlightController.setStyle(highlightController.getStyle() | HighlightController.HIGHLIGHT_DISABLED);				
 			}
 		}
 	}
@@ -127,8 +127,7 @@ public class BrowserController extends AbstractBrowserController {
 					browser.enableCustomBehavior(enabledCustomBehavior);
 					documentAvailable = true;
 					changeCount = 0;
-					// 2: document loaded
-					fireDocumentChanged(event.getDocument(), 2);	
+					fireDocumentChanged(event.getDocument(), DocumentChangedEvent.LOADED);	
 				} else {
 					--changeCount;
 				}
@@ -157,7 +156,7 @@ public class BrowserController extends AbstractBrowserController {
 				if (changeCount == 0) {
 					waitingForTop = event.isTop();
 					// 1: document changing
-					fireDocumentChanged(null, 1);
+					fireDocumentChanged(null, DocumentChangedEvent.RESET);
 				}			
 				++changeCount;				
 			}			
@@ -303,8 +302,7 @@ public class BrowserController extends AbstractBrowserController {
 			}
 			if (event.isFullDocument() || !waitingForTop) {
 				documentAvailable = true;
-				// 2: document loaded
-				fireDocumentChanged(event.getDocument(), 2);
+				fireDocumentChanged(event.getDocument(), DocumentChangedEvent.LOADED);
 			}
 			for(ILocationChangedListener listener : locationChangedListeners.toArray(new ILocationChangedListener[locationChangedListeners.size()])) {
 				listener.locationChanged(event);

@@ -3,6 +3,7 @@ package com.ralsaro.zscraper.controllers.browserwindow;
 import com.ralsaro.browser.ZLocationEvent;
 import com.ralsaro.zscraper.controllers.ProjectWorkbench;
 import com.ralsaro.zscraper.model.BrowserWindow;
+import com.ralsaro.zscraper.model.ControllerEvent;
 import com.ralsaro.zscraper.model.ILocationChangedListener;
 import com.ralsaro.zscraper.model.ILocationChangingListener;
 import com.ralsaro.zscraper.model.ILocationErrorListener;
@@ -71,14 +72,14 @@ public class NavigationHistoryController extends BrowserWindowAbstractController
 	 * @see ILocationChangingListener
 	 */
 	public void locationChanging(ZLocationEvent event) {
-		addItem(new NavigationHistoryEvent(0, event.getUrl()));
+		addItem(new NavigationHistoryEvent(NavigationHistoryEvent.CHANGING, event.getUrl()));
 	}
 
 	
 	
 	
 	public void locationChanged(ZLocationEvent event) {
-		NavigationHistoryEvent navEvent = new NavigationHistoryEvent(1, event.getUrl());
+		NavigationHistoryEvent navEvent = new NavigationHistoryEvent(NavigationHistoryEvent.CHANGED, event.getUrl());
 		// A new back/forward entry is added only when the URL differs from the current divider.
 		// gotoEvent sets the divider before navigating, so going back or forward does not append.
 		// Entries are always appended at the end, so any forward entries left behind afterwards
@@ -91,14 +92,14 @@ public class NavigationHistoryController extends BrowserWindowAbstractController
 			}
 		}
 		addItem(navEvent);
-		fireControllerEvent(3);//<-- change UI
+		fireControllerEvent(ControllerEvent.STATE_CHNAGED);//<-- change UI
 	}
 
 	/**
 	 * @see ILocationErrorListener
 	 */
 	public void locationError(ZLocationEvent event) {
-		addItem(new NavigationHistoryEvent(2, event.getUrl()));
+		addItem(new NavigationHistoryEvent(NavigationHistoryEvent.ERROR, event.getUrl()));
 	}
 
 	public synchronized void addNavigationHistoryListener(INavigationHistoryListener listener){
@@ -199,7 +200,7 @@ public class NavigationHistoryController extends BrowserWindowAbstractController
 		// Empties only the event list. uiHistory and the divider are kept. Listeners receive a
 		// type-3 event flagged as added.
 		history.clear();
-		fireChanged(new NavigationHistoryEvent(3), true);
+		fireChanged(new NavigationHistoryEvent(NavigationHistoryEvent.CLEARED), true);
 	}
 	
 
