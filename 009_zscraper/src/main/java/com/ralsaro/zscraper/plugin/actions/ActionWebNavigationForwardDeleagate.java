@@ -63,8 +63,7 @@ public class ActionWebNavigationForwardDeleagate extends AbstractActionDelegate 
 		// events with 3 of another type give 7 items.
 		for (int i = 0 ; i < 10 && i < history.size() && iter.hasNext(); i++) {
 			final NavigationHistoryEvent hevent = iter.next();
-			// only events of type 1 get a menu entry
-			if (hevent.getType() == 1) {
+			if (hevent.getType() == NavigationHistoryEvent.CHANGED) {
 				MenuItem item = new MenuItem(menu, SWT.PUSH);
 				item.setText(StringUtils.gripeString(hevent.getTitle()));
 				item.addListener(SWT.Selection, new Listener() {

@@ -3,6 +3,7 @@ package com.ralsaro.zscraper.plugin.preferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
@@ -58,7 +59,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 0, 0);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 255, 0, 0);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -69,7 +70,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 0, 0);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Root";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 255, 0, 0);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -80,7 +81,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 100, 200, 0);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Data";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 100, 200, 0);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -91,7 +92,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 100, 200, 0);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		// Unlike the other kinds, this text background (0,200,0) differs from the outline color
 		// (100,200,0).
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 0, 200, 0);
@@ -104,7 +105,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 185, 100);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Linked Pages";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 255, 185, 100);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 0, 128, 192);
 		
@@ -115,7 +116,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 128, 64);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Next";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 255, 128, 64);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -126,7 +127,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 0, 255);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 0, 0, 255);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -137,7 +138,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 128, 192);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Current";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 0, 128, 192);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		
@@ -148,7 +149,7 @@ public class HighlightPreferences {
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 0, 128, 192);
 		defaultHightLightItem.width=4;
 		defaultHightLightItem. label="Tag";
-		defaultHightLightItem.style=2;
+		defaultHightLightItem.style=SWT.LINE_DASH;
 		defaultHightLightItem.textBGcolor=new Color (Display.getCurrent(), 0, 128, 192);
 		defaultHightLightItem. textFGcolor=new Color (Display.getCurrent(), 255, 255, 255);
 		

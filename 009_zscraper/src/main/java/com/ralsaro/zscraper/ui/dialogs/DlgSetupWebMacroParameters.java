@@ -101,7 +101,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 			switch (param.getType()) {
 			// Codes: 0 text, 1 checkbox, 2 password, 3 multi-select list, 4 combo, 5 radio group.
 			// Codes 0-2 need at least one default value.
-			case 0: {
+			case WebMacroParam.TEXT: {
 				final Text text = new Text(pane, SWT.SINGLE |SWT.BORDER);
 				text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 				text.setText(param.getDefaultValue()[0]);
@@ -113,7 +113,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				
 			}
 				break;
-			case 1: {
+			case WebMacroParam.CHECKBOX: {
 				final Button button = new Button(pane, SWT.CHECK);
 				button.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 				// The checkbox is ticked only for "true", in any case.
@@ -125,7 +125,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				});
 			}
 				break;
-			case 2: {
+			case WebMacroParam.PASSWORD: {
 				final Text pass = new Text(pane, SWT.SINGLE | SWT.BORDER | SWT.PASSWORD);
 				pass.setEchoChar('*');
 				pass.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -137,7 +137,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				});
 			} 
 				break;
-			case 3: {
+			case WebMacroParam.LIST: {
 				final List list = new List(pane, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 				GridData listGridData = new GridData(GridData.FILL_HORIZONTAL);
 				listGridData.heightHint = 60;
@@ -153,7 +153,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				});
 			} 
 				break;
-			case 4: {
+			case WebMacroParam.DROP_DOWN: {
 				final Combo combo = new Combo(pane, SWT.DROP_DOWN | SWT.READ_ONLY | SWT.BORDER);
 				combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 				combo.setItems(optionNames);
@@ -167,7 +167,7 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				});
 			} 
 				break;
-			case 5: {
+			case WebMacroParam.RADIO: {
 				Composite c = new Group(pane, SWT.SHADOW_NONE);
 				GridLayout rgridLayout = new GridLayout(2, true);
 				rgridLayout.marginWidth = 0;

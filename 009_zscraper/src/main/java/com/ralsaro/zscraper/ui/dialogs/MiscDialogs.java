@@ -5,6 +5,7 @@ import com.ralsaro.zscraper.plugin.preferences.MiscPreferneces;
 
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.window.Window;
 
 public class MiscDialogs {
 
@@ -29,7 +30,7 @@ public class MiscDialogs {
 		
 		int returnCode = box.getReturnCode();
         // 0 is the OK button id; Cancel or closing the window gives false.
-        if (returnCode == 0) {
+        if (returnCode == Window.OK) {
             return true;
         }
 		return false;

@@ -122,7 +122,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
             lstDefValue = new org.eclipse.swt.widgets.List(d, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
             lstDefValue.setItems(optionNames);
             lstDefValue.setSelection(selectedOptionValues);
-            GridData lgd = new GridData(1808);
+            GridData lgd = new GridData(GridData.FILL_BOTH);
             lgd.heightHint = 60;
             lstDefValue.setLayoutData(lgd);
 
@@ -131,20 +131,20 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
             comboDefValue = new Combo(d, SWT.BORDER);
             comboDefValue.setItems(optionNames);
             comboDefValue.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-            d.setLayoutData(new GridData(1808));
+            d.setLayoutData(new GridData(GridData.FILL_BOTH));
 
             items = new String[]{
                     "List",
                     "Drop Down",
             };
             itemValues = new int[]{
-                    3,
-                    4
+                    WebMacroParam.LIST,
+                    WebMacroParam.DROP_DOWN
             };
 
             // -1 means no type stored yet; each branch falls back to the first type it offers.
-            if (selectedType == -1) {
-                selectedType = 3;
+            if (selectedType == WebMacroParam.UNKNOWN) {
+                selectedType = WebMacroParam.LIST;
             }
         } else if (type instanceof OptionValue) {
             cbDefValue = new Button(pane, SWT.CHECK);
@@ -153,10 +153,10 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                     "Checkbox"
             };
             itemValues = new int[]{
-                    1,
+                    WebMacroParam.CHECKBOX,
             };
-            if (selectedType == -1) {
-                selectedType = 1;
+            if (selectedType == WebMacroParam.UNKNOWN) {
+                selectedType = WebMacroParam.CHECKBOX;
             }
         } else {
             // The type attribute is compared ignoring case and null counts as text; other values
@@ -174,10 +174,10 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                         "Text"
                 };
                 itemValues = new int[]{
-                        0
+                        WebMacroParam.TEXT
                 };
-                if (selectedType == -1) {
-                    selectedType = 0;
+                if (selectedType == WebMacroParam.UNKNOWN) {
+                    selectedType = WebMacroParam.TEXT;
                 }
             } else if (t.equalsIgnoreCase("checkbox")) {
                 cbDefValue = new Button(pane, SWT.CHECK);
@@ -186,11 +186,11 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                         "Checkbox"
                 };
                 itemValues = new int[]{
-                        1
+                        WebMacroParam.CHECKBOX
                 };
 
-                if (selectedType == -1) {
-                    selectedType = 1;
+                if (selectedType == WebMacroParam.UNKNOWN) {
+                    selectedType = WebMacroParam.CHECKBOX;
                 }
             } else if (t.equalsIgnoreCase("password")) {
                 fldDefValue = new Text(pane, SWT.SINGLE | SWT.BORDER);
@@ -200,10 +200,10 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                         "Password"
                 };
                 itemValues = new int[]{
-                        2
+                        WebMacroParam.PASSWORD
                 };
-                if (selectedType == -1) {
-                    selectedType = 2;
+                if (selectedType == WebMacroParam.UNKNOWN) {
+                    selectedType = WebMacroParam.PASSWORD;
                 }
             } else if (t.equalsIgnoreCase("radio")) {
                 // Each entry becomes one radio button labelled with its value.
@@ -234,11 +234,11 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                         "Radio"
                 };
                 itemValues = new int[]{
-                        5
+                        WebMacroParam.RADIO
                 };
 
-                if (selectedType == -1) {
-                    selectedType = 5;
+                if (selectedType == WebMacroParam.UNKNOWN) {
+                    selectedType = WebMacroParam.RADIO;
                 }
             }
         }
@@ -252,11 +252,11 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
             public void handleEvent(Event event) {
                 // list (3) and drop down (4) share the option values
                 switch (itemValues[comboType.getSelectionIndex()]) {
-                    case 3:
+                    case WebMacroParam.LIST:
                         lstDefValue.setEnabled(true);
                         comboDefValue.setEnabled(false);
                         break;
-                    case 4:
+                    case WebMacroParam.DROP_DOWN:
                         lstDefValue.setEnabled(false);
                         comboDefValue.setEnabled(true);
                         if (comboDefValue.getSelectionIndex() == -1) {
@@ -292,25 +292,25 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
         param.setName(fldName.getText());
         param.setDescription(fldDesc.getText());
         // With no type selected, type 0 (Text) is saved.
-        param.setType(comboType.getSelectionIndex() != -1 ? itemValues[comboType.getSelectionIndex()] : 0);
+        param.setType(comboType.getSelectionIndex() != -1 ? itemValues[comboType.getSelectionIndex()] : WebMacroParam.TEXT);
 
         // The default is stored in the form of its type: list rows 1 and 3 give {"1","3"}; drop
         // down gives one index string, "-1" if none; checkbox a boolean; radio the chosen value;
         // text and password the field text.
-        if (param.getType() == 3) {
+        if (param.getType() == WebMacroParam.LIST) {
             int[] selectionIndices = lstDefValue.getSelectionIndices();
             String[] selectionIndicesText = new String[selectionIndices.length];
             for (int i = 0; i < selectionIndices.length; i++) {
                 selectionIndicesText[i] = Integer.toString(selectionIndices[i]);
             }
             param.setDefaultValue(selectionIndicesText);
-        } else if (param.getType() == 4) {
+        } else if (param.getType() == WebMacroParam.DROP_DOWN) {
             param.setDefaultValue(Integer.toString(comboDefValue.getSelectionIndex()));
-        } else if (param.getType() == 1) {
+        } else if (param.getType() == WebMacroParam.CHECKBOX) {
             param.setDefaultValue(cbDefValue.getSelection());
-        } else if (param.getType() == 5) {
+        } else if (param.getType() == WebMacroParam.RADIO) {
             param.setDefaultValue(defaultRadioButton);
-        } else if ((param.getType() == 0 || param.getType() == 2) && fldDefValue != null) {
+        } else if ((param.getType() == WebMacroParam.TEXT || param.getType() == WebMacroParam.PASSWORD) && fldDefValue != null) {
             param.setDefaultValue(fldDefValue.getText());
         }
 

@@ -66,14 +66,14 @@ public class DataViewController extends ViewPartController implements
 	public void projectChanged(ProjectChangeEvent changeEvent) {
 		// Types 0 and 1 rebind the tree to the project now current. Types 3 and 17 only refresh
 		// the existing tree.
-		if ((changeEvent.getType() == 0)
-				|| (changeEvent.getType() == 1)) {
+		if ((changeEvent.getType() == ProjectChangeEvent.NEW_PROJECT)
+				|| (changeEvent.getType() == ProjectChangeEvent.OPEN_PROJECT)) {
 			this.currentProject = ProjectController.getInstance()
 					.getCurrentProject();
 			dataViewTree.setRootInput(currentProject);
 		}
-		if ((changeEvent.getType() == 3)
-				|| (changeEvent.getType() == 17)) {
+		if ((changeEvent.getType() == ProjectChangeEvent.PROJECT_CHANGED)
+				|| (changeEvent.getType() == ProjectChangeEvent.REMOVE_DATAVIEW)) {
 			dataViewTree.refresh();
 		}
 	}

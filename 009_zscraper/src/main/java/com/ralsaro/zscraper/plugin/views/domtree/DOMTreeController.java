@@ -128,10 +128,10 @@ public class DOMTreeController extends ViewPartController implements INodeSelect
 		synchronized(this.changeLocked){
 			this.changeLocked=true;
 			this.prevSelection.clear();
-			if (event.getType()==2){
+			if (event.getType()==DocumentChangedEvent.LOADED){
 				populate(event.getDocument());
 			}
-			if (event.getType()==1){
+			if (event.getType()==DocumentChangedEvent.RESET){
 				populate(null);
 			}
 			this.changeLocked=false;

@@ -29,8 +29,8 @@ public class ProjectViewController  implements IProjectChangeListener{
 	public void projectChanged(ProjectChangeEvent changeEvent) {
 		// Event types 0 and 1 replace the tree's root input with the event's project. Every other
 		// type only refreshes the tree as it stands.
-		if (changeEvent.getType() == 1 ||
-				changeEvent.getType() == 0){
+		if (changeEvent.getType() == ProjectChangeEvent.OPEN_PROJECT ||
+				changeEvent.getType() == ProjectChangeEvent.NEW_PROJECT){
 			projectTree.setRootInput(changeEvent.getProject());
 		}else{
 			projectTree.refresh();
@@ -50,7 +50,7 @@ public class ProjectViewController  implements IProjectChangeListener{
 		if (highlightController == null){
 			return;
 		}
-		int newStyle = 12;
+		int newStyle = HighlightController.HIGHLIGHT_DATA_PATTERNS | HighlightController.HIGHLIGHT_NEXT_PAGE_NODE;
 		// The bits of 12 are ORed in or masked out, and other style bits are kept. For example,
 		// style 3 becomes 15 when enabled, and 15 goes back to 3 when disabled.
 		if (autoHighlight){

@@ -31,9 +31,9 @@ ITableLabelProvider, ITableColorProvider{
 		switch (columnIndex) {
 		case 0:
 			// Only types 0 and 1 get an icon. Other types show no image.
-			if (event.getType() == 0){
+			if (event.getType() == NavigationHistoryEvent.CHANGING){
 				return ImageList.getNavChanging();
-			}else if (event.getType() == 1){
+			}else if (event.getType() == NavigationHistoryEvent.CHANGED){
 				return ImageList.getNavComplete();
 			}
 			break;
@@ -65,13 +65,13 @@ ITableLabelProvider, ITableColorProvider{
 		final NavigationHistoryEvent event = (NavigationHistoryEvent) element;
 		// Types other than 0, 1 and 2 return null, which leaves the table's default background.
 		switch (event.getType()){
-			case 0:{
+			case NavigationHistoryEvent.CHANGING:{
 				return navChangingBGColor;
 			}
-			case 1:{
+			case NavigationHistoryEvent.CHANGED:{
 				return navChangedBGColor;
 			}
-			case 2:{
+			case NavigationHistoryEvent.ERROR:{
 				return navErrorBGColor;
 			}
 		}
