@@ -50,7 +50,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
 
     private int[] itemValues = new int[0];
 
-    private Composite d;
+    private Composite selectPane;
 
     private Button cbDefValue;
 
@@ -93,11 +93,11 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
         InputData type = param.getEntries()[0].getInputData();
 
         if (type instanceof SelectValue) {
-            d = new Composite(pane, SWT.NONE);
-            GridLayout dl = new GridLayout(1, false);
-            dl.marginWidth = 0;
-            dl.marginHeight = 0;
-            d.setLayout(dl);
+            selectPane = new Composite(pane, SWT.NONE);
+            GridLayout selectLayout = new GridLayout(1, false);
+            selectLayout.marginWidth = 0;
+            selectLayout.marginHeight = 0;
+            selectPane.setLayout(selectLayout);
             OptionValue inputValues[] = ((SelectValue) param.getEntries()[0].getInputData()).getOptions();
             // Select defaults are option indices kept as strings, e.g. {"0","2"} marks the first
             // and third option.
@@ -119,7 +119,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                 }
                 selectedOptionValues[i] = v;
             }
-            lstDefValue = new org.eclipse.swt.widgets.List(d, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
+            lstDefValue = new org.eclipse.swt.widgets.List(selectPane, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
             lstDefValue.setItems(optionNames);
             lstDefValue.setSelection(selectedOptionValues);
             GridData lgd = new GridData(GridData.FILL_BOTH);
@@ -128,10 +128,10 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
 
             // Offers the same option names as the list; the Type listener enables only one of the
             // two.
-            comboDefValue = new Combo(d, SWT.BORDER);
+            comboDefValue = new Combo(selectPane, SWT.BORDER);
             comboDefValue.setItems(optionNames);
             comboDefValue.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-            d.setLayoutData(new GridData(GridData.FILL_BOTH));
+            selectPane.setLayoutData(new GridData(GridData.FILL_BOTH));
 
             items = new String[]{
                     "List",
