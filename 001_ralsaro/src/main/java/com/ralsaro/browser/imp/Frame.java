@@ -369,8 +369,8 @@ public class Frame extends DispatchImp implements IFrame {
 						if (!clickHandled) {
 							event = window.getEvent();
 							element = event.getSrcElement();
-							// Inside this branch the id is -600, so the third argument is always
-							// false.
+							// Inside this branch the id is DISPID_HTMLELEMENTEVENTS2_ONCLICK, so
+							// the third argument is always false.
 							browser.notifyNodeClickListeners(element, Frame.this,
 									sinkEvent.getDispIdMember() == BrowserEvenets.DISPID_HTMLELEMENTEVENTS2_ONDBLCLICK);
 

@@ -23,7 +23,7 @@ public boolean isEnabled() {
 }
 
 public void enable(boolean enable) {
-	// Only a real change fires event type 3. Calling it again with the current value does nothing.
+	// Only a real change fires STATE_CHNAGED. Calling it again with the current value does nothing.
 	if(enabled!=enable){
 		enabled = enable;
 		fireControllerEvent(ControllerEvent.STATE_CHNAGED);

@@ -49,7 +49,8 @@ public class ProjectController extends ManageStateAbstractController {
 	/**
 	 * Iterates over an array snapshot, so a listener may add or remove listeners during its
 	 * callback without disturbing this loop. The event is built once, only if there is at least
-	 * one listener, and shared by all of them. fireControllerEvent(3) runs even with no listeners.
+	 * one listener, and shared by all of them. fireControllerEvent(STATE_CHNAGED) runs even with
+	 * no listeners.
 	 */
 	public void fireProjectChanged(int type) {
 		ProjectChangeEvent projectChangeEvent = null;
@@ -86,7 +87,7 @@ public class ProjectController extends ManageStateAbstractController {
 				if (querySave()) {
 					try {
 						// The new Project is assigned before open, so if opening fails the current
-						// project is a fresh empty one. Type 1 is fired in both cases.
+						// project is a fresh empty one. OPEN_PROJECT is fired in both cases.
 						currentProject = new Project();
 						currentProject.open(fileName);
 					} catch (Exception e) {
@@ -185,8 +186,8 @@ public class ProjectController extends ManageStateAbstractController {
 	}
 
 	/**
-	 * Each add fires its own change type and then type 3, the same type setCurrentProjectModified
-	 * fires.
+	 * Each add fires its own change type and then PROJECT_CHANGED, the same type
+	 * setCurrentProjectModified fires.
 	 */
 	public void addPattern(IDataPattern pattern) {
 		currentProject.addDataPattern(pattern);
@@ -467,7 +468,7 @@ public class ProjectController extends ManageStateAbstractController {
 		if (getCurrentProject().isModified() != newModified) {
 			getCurrentProject().setModified(newModified);
 		}
-		// Type 3 is fired even when the flag already had the requested value.
+		// PROJECT_CHANGED is fired even when the flag already had the requested value.
 		fireProjectChanged(ProjectChangeEvent.PROJECT_CHANGED);
 		
 	}

@@ -300,9 +300,9 @@ public class ExtractionController extends AbstractController implements IWebMacr
 	}
 
 	/**
-	 * Ignored unless the navigating flag is set. Type 2 (playback complete) runs the root state on
-	 * the event's document. Type 3 (stopped by user) clears the flags, closes states and restores
-	 * browser behaviour; it does not show results.
+	 * Ignored unless the navigating flag is set. PLAY_MACRO_COMPLETE runs the root state on the
+	 * event's document. PLAY_MACRO_STOP (stopped by user) clears the flags, closes states and
+	 * restores browser behaviour; it does not show results.
 	 */
 	public synchronized void handleWebMacroEvent(WebMacroEvent event) {
 		if ((extractionState & EC_NAVIGATING_TO_TARGET) != 0) {

@@ -44,8 +44,8 @@ public abstract class ParamValueAdapter implements IParamValueProvider {
         WebMacroParam param = getValue(item, params);
         if (param == null) {
             // An option without its own value takes it from its parent select: true when the
-            // select's parameter of type 3 lists the option's name, e.g. values a, b give true for
-            // b, false for c.
+            // select's parameter of type LIST lists the option's name, e.g. values a, b give
+            // true for b, false for c.
             if (params instanceof OptionValue) {
                 OptionValue options = (OptionValue) params;
                 SelectValue select = options.getParent();

@@ -17,7 +17,7 @@ public abstract class DataPatternsWizard extends ZWizard {
     @Override
     public void dispose() {
         HighlightController highlightController = BrowserWindowsController.getActiveHighlightController();
-        // restore the saved style, with bit 1 cleared when custom behavior is enabled
+        // restore the saved style, with HIGHLIGHT_DISABLED cleared when custom behavior is enabled
         if (BrowserWindowsController.getActiveBrowserController().isEnabledCustomBehavior()) {
             oldStyle &= ~HighlightController.HIGHLIGHT_DISABLED;
         } else {

@@ -280,7 +280,7 @@ final class WizardPageFindPattern extends DataPatternWizardPage {
     @Override
     protected void onShow() {
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-        // keep only style bit 1 and add bit 4
+        // keep only HIGHLIGHT_DISABLED and add HIGHLIGHT_DATA_PATTERNS
         highlightController.setStyle((highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED) | HighlightController.HIGHLIGHT_DATA_PATTERNS);
     }
 }

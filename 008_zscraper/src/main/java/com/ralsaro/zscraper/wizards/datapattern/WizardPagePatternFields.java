@@ -280,8 +280,8 @@ final class WizardPagePatternFields extends DataPatternWizardPage
     protected void onShow()
     {
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-        // Keeps only bit 0 of the highlight style, clearing the 0x20 and 0x40 bits the node
-        // selection page sets.
+        // Keeps only the HIGHLIGHT_DISABLED bit of the highlight style, clearing the
+        // HIGHLIGHT_ROOT_NODE and HIGHLIGHT_INPUT_NODES bits the node selection page sets.
         highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED);
         if (!wizardData.editMode)
         {

@@ -306,8 +306,8 @@ final class WizardPageSelectPatternNodes extends DataPatternWizardPage implement
     protected void onShow()
     {
         HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-        // Keeps bit 0 of the current style and adds 0x40 and 0x20 while this page is showing; the
-        // fields page clears them again.
+        // Keeps the HIGHLIGHT_DISABLED bit of the current style and adds HIGHLIGHT_INPUT_NODES and
+        // HIGHLIGHT_ROOT_NODE while this page is showing; the fields page clears them again.
         int newStyle = highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED;
         highlightController.setStyle(newStyle | HighlightController.HIGHLIGHT_INPUT_NODES | HighlightController.HIGHLIGHT_ROOT_NODE);
         outerNodeLabel.setText(NodeSelector.getNodePath(wizardData.rootNode));

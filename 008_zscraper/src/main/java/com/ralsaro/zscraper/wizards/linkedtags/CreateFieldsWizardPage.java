@@ -566,7 +566,8 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// keep only bit 0 of the current style and add the 0x100 and 0x40 highlight flags
+		// keep only the HIGHLIGHT_DISABLED bit of the current style and add the
+		// HIGHLIGHT_TAG_NODE and HIGHLIGHT_INPUT_NODES highlight flags
 		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_TAG_NODE | HighlightController.HIGHLIGHT_INPUT_NODES);
 	}
 
@@ -723,7 +724,7 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 		selectMode = SELECT_TAG;
 		updateProperties();
 		updateButtons();
-		// This runs after the refresh at 630, so the new row already exists in the table.
+		// This runs after the fieldsViewer.refresh() above, so the new row already exists in the table.
 		updateChecked();
 	}
 

@@ -29,8 +29,8 @@ public abstract class LinkedDataDataPatternWizard extends ZWizard {
 	@Override
 	public void dispose() {
 		HighlightController highlightController = BrowserWindowsController.getActiveHighlightController();
-		// Bit 1 is not restored as saved. It is cleared when custom behavior is enabled and set
-		// otherwise.
+		// HIGHLIGHT_DISABLED is not restored as saved. It is cleared when custom behavior is
+		// enabled and set otherwise.
 		if (BrowserWindowsController.getActiveBrowserController().isEnabledCustomBehavior()) {
 			oldStyle = oldStyle  & ~HighlightController.HIGHLIGHT_DISABLED;
 		} else {

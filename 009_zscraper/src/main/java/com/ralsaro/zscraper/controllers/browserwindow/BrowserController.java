@@ -103,8 +103,8 @@ public class BrowserController extends AbstractBrowserController {
 			browser.enableCustomBehavior(enabledCustomBehavior);
 			HighlightController highlightController = browserWindow.getHighlightController();
 			if (enabledCustomBehavior) {
-				// Bit 1 of the highlight style is cleared while custom behaviour is on and set
-				// while it is off.
+				// The HIGHLIGHT_DISABLED bit of the highlight style is cleared while custom
+				// behaviour is on and set while it is off.
 				highlightController.setStyle(highlightController.getStyle() & ~HighlightController.HIGHLIGHT_DISABLED);
 			} else {
 				highlightController.setStyle(highlightController.getStyle() | HighlightController.HIGHLIGHT_DISABLED);				
@@ -155,7 +155,7 @@ public class BrowserController extends AbstractBrowserController {
 				// "Document changing" fires only once per cycle, on its first change.
 				if (changeCount == 0) {
 					waitingForTop = event.isTop();
-					// 1: document changing
+					// RESET: document changing
 					fireDocumentChanged(null, DocumentChangedEvent.RESET);
 				}			
 				++changeCount;				

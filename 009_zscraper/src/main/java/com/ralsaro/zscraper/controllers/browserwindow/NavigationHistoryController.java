@@ -198,7 +198,7 @@ public class NavigationHistoryController extends BrowserWindowAbstractController
 	 */
 	public void clear(){
 		// Empties only the event list. uiHistory and the divider are kept. Listeners receive a
-		// type-3 event flagged as added.
+		// CLEARED event flagged as added.
 		history.clear();
 		fireChanged(new NavigationHistoryEvent(NavigationHistoryEvent.CLEARED), true);
 	}

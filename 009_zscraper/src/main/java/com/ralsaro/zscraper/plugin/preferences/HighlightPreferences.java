@@ -54,7 +54,7 @@ public class HighlightPreferences {
 	 */
 	public static void intiDefaults() {
 		
-		// Every kind gets width 4 and style 2. The kinds differ only in colors and label.
+		// Every kind gets width 4 and style LINE_DASH. The kinds differ only in colors and label.
 		HightLightItem defaultHightLightItem=new HightLightItem();
 		defaultHightLightItem.color=new Color (Display.getCurrent(), 255, 0, 0);
 		defaultHightLightItem.width=4;

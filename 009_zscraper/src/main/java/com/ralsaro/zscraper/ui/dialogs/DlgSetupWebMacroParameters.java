@@ -99,8 +99,8 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 
 			// INPUT
 			switch (param.getType()) {
-			// Codes: 0 text, 1 checkbox, 2 password, 3 multi-select list, 4 combo, 5 radio group.
-			// Codes 0-2 need at least one default value.
+			// Codes: TEXT, CHECKBOX, PASSWORD, LIST (multi-select list), DROP_DOWN (combo), RADIO
+			// (radio group). TEXT, CHECKBOX and PASSWORD need at least one default value.
 			case WebMacroParam.TEXT: {
 				final Text text = new Text(pane, SWT.SINGLE |SWT.BORDER);
 				text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -142,8 +142,8 @@ public class DlgSetupWebMacroParameters extends TitleAreaDialog {
 				GridData listGridData = new GridData(GridData.FILL_HORIZONTAL);
 				listGridData.heightHint = 60;
 				list.setLayoutData(listGridData);
-				// Codes 3 and 4 need the first entry to be a SelectValue. Otherwise optionNames is
-				// still null.
+				// LIST and DROP_DOWN need the first entry to be a SelectValue. Otherwise
+				// optionNames is still null.
 				list.setItems(optionNames);
 				list.setSelection(selectedOptionIndexes);
 				list.addListener(SWT.Selection, new Listener() {

@@ -29,7 +29,7 @@ public class MiscDialogs {
 				"allow_popups");
 		
 		int returnCode = box.getReturnCode();
-        // 0 is the OK button id; Cancel or closing the window gives false.
+        // Window.OK is the OK button id; Cancel or closing the window gives false.
         if (returnCode == Window.OK) {
             return true;
         }

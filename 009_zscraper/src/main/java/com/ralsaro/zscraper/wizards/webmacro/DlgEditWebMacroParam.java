@@ -24,8 +24,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Edits one WebMacroParam: name, description, type and default value. The first entry's input data
- * decides the offered types: a select gives List (3) or Drop Down (4), an option gives Checkbox
- * (1), an input gives Text (0), Checkbox (1), Password (2) or Radio (5) by its type attribute.
+ * decides the offered types: a select gives LIST or DROP_DOWN, an option gives CHECKBOX, an
+ * input gives TEXT, CHECKBOX, PASSWORD or RADIO by its type attribute.
  */
 public class DlgEditWebMacroParam extends TitleAreaDialog {
 
@@ -142,7 +142,8 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
                     WebMacroParam.DROP_DOWN
             };
 
-            // -1 means no type stored yet; each branch falls back to the first type it offers.
+            // UNKNOWN means no type stored yet; each branch falls back to the first type
+            // it offers.
             if (selectedType == WebMacroParam.UNKNOWN) {
                 selectedType = WebMacroParam.LIST;
             }
@@ -247,10 +248,10 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
         comboType = new Combo(pane, SWT.READ_ONLY | SWT.DROP_DOWN);
         comboType.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         comboType.setItems(items);
-        // Types other than 3 and 4 need no toggling.
+        // Types other than LIST and DROP_DOWN need no toggling.
         comboType.addListener(SWT.Modify, new Listener() {
             public void handleEvent(Event event) {
-                // list (3) and drop down (4) share the option values
+                // LIST and DROP_DOWN share the option values
                 switch (itemValues[comboType.getSelectionIndex()]) {
                     case WebMacroParam.LIST:
                         lstDefValue.setEnabled(true);
@@ -291,7 +292,7 @@ public class DlgEditWebMacroParam extends TitleAreaDialog {
 	protected void okPressed() {
         param.setName(fldName.getText());
         param.setDescription(fldDesc.getText());
-        // With no type selected, type 0 (Text) is saved.
+        // With no type selected, TEXT is saved.
         param.setType(comboType.getSelectionIndex() != -1 ? itemValues[comboType.getSelectionIndex()] : WebMacroParam.TEXT);
 
         // The default is stored in the form of its type: list rows 1 and 3 give {"1","3"}; drop

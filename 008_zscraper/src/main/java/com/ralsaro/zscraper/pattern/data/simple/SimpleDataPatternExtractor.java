@@ -35,7 +35,7 @@ public class SimpleDataPatternExtractor implements IDataPatternExtractor{
 		}
 		// Only the first root match is used, and any further matches are ignored.
 		Node rootNode = rootNodes[0];
-		// A total of -1 means the amount of work is unknown.
+		// A total of UNKNOWN means the amount of work is unknown.
 		progressMonitor.beginTask("SimpleDataPatternExtractor: Extracting raw data", IZProgressMonitor.UNKNOWN); //$NON-NLS-1$
 
 		// Extraction gets a clone from PatternUtils.cloneData rather than the pattern's own array.

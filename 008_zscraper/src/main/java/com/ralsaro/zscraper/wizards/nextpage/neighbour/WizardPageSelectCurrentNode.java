@@ -40,7 +40,8 @@ public class WizardPageSelectCurrentNode extends NeighbourNextPageWizardPage imp
 
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// Keeps the lowest style bit and adds 0x80 and 0x10 for this page.
+		// Keeps the lowest style bit and adds HIGHLIGHT_NEXT_PAGE_CURRENT_NODE and
+		// HIGHLIGHT_NEXT_PAGE_OUTER_NODE for this page.
 		highlightController.setStyle(highlightController.getStyle()&HighlightController.HIGHLIGHT_DISABLED|HighlightController.HIGHLIGHT_NEXT_PAGE_CURRENT_NODE|HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		nodeSelectPane.setOuterNode(wizardData.nextPageOuterNode);
 		nodeSelectPane.setNodeAttributes(wizardData.currentNodeAttributes);

@@ -36,7 +36,8 @@ public class WizardPageSelectNextNode extends NeighbourNextPageWizardPage implem
 
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// Same scheme as the current-node page, but with 8 in place of 0x80.
+		// Same scheme as the current-node page, but with HIGHLIGHT_NEXT_PAGE_NODE in place of
+		// HIGHLIGHT_NEXT_PAGE_CURRENT_NODE.
 		highlightController.setStyle(highlightController.getStyle()&HighlightController.HIGHLIGHT_DISABLED|HighlightController.HIGHLIGHT_NEXT_PAGE_NODE|HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		nodeSelectPane.setOuterNode(wizardData.nextPageOuterNode);
 		nodeSelectPane.setNodeAttributes(wizardData.nextNodeAttributes);

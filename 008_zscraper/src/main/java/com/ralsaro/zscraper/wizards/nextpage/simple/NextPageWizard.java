@@ -21,7 +21,7 @@ public abstract class NextPageWizard extends ZWizard {
 	@Override
 	public void dispose() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// style bit 1 follows the browser's custom behavior state
+		// HIGHLIGHT_DISABLED follows the browser's custom behavior state
 		if(wizardData.browserWindow.getBrowserController().isEnabledCustomBehavior()) {
 			oldStyle &= ~HighlightController.HIGHLIGHT_DISABLED;
 		} else {

@@ -59,7 +59,8 @@ public class WizardPageSelectNextNode extends SimpleNextPageWizardPage implement
 
 	protected void onShow() {
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// Keeps the lowest bit and sets 8 and 0x10. For example, 0x3 becomes 0x19.
+		// Keeps the lowest bit and sets HIGHLIGHT_NEXT_PAGE_NODE and
+		// HIGHLIGHT_NEXT_PAGE_OUTER_NODE. For example, 0x3 becomes 0x19.
 		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_NEXT_PAGE_NODE | HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 
 		nodeSelectPane.setOuterNode(wizardData.nextPageOuterNode);

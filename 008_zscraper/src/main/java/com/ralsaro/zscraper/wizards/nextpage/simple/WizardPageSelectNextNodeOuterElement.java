@@ -71,7 +71,8 @@ public class WizardPageSelectNextNodeOuterElement extends SimpleNextPageWizardPa
 	protected void onShow()
 	{
 		HighlightController highlightController = wizardData.browserWindow.getHighlightController();
-		// keep only the lowest style bit of the current style and add flags 8 and 16
+		// keep only the lowest style bit of the current style and add flags
+		// HIGHLIGHT_NEXT_PAGE_NODE and HIGHLIGHT_NEXT_PAGE_OUTER_NODE
 		highlightController.setStyle(highlightController.getStyle() & HighlightController.HIGHLIGHT_DISABLED | HighlightController.HIGHLIGHT_NEXT_PAGE_NODE | HighlightController.HIGHLIGHT_NEXT_PAGE_OUTER_NODE);
 		nodeSelected(wizardData.nextPageOuterNode);
 		domTreeViewer.getTree().setFocus();

@@ -29,7 +29,8 @@ public class DataViewController extends ViewPartController implements
 
 	public DataViewController(ZTreeViewer dataViewTree) {
 		this.dataViewTree = dataViewTree;
-		// Holds the project current at construction. Only event types 0 and 1 replace it.
+		// Holds the project current at construction. Only NEW_PROJECT and OPEN_PROJECT events
+		// replace it.
 		this.currentProject = ProjectController.getInstance()
 				.getCurrentProject();
 		ProjectController.getInstance().addProjectChangeListener(this);
@@ -64,8 +65,8 @@ public class DataViewController extends ViewPartController implements
 	}
 
 	public void projectChanged(ProjectChangeEvent changeEvent) {
-		// Types 0 and 1 rebind the tree to the project now current. Types 3 and 17 only refresh
-		// the existing tree.
+		// NEW_PROJECT and OPEN_PROJECT rebind the tree to the project now current.
+		// PROJECT_CHANGED and REMOVE_DATAVIEW only refresh the existing tree.
 		if ((changeEvent.getType() == ProjectChangeEvent.NEW_PROJECT)
 				|| (changeEvent.getType() == ProjectChangeEvent.OPEN_PROJECT)) {
 			this.currentProject = ProjectController.getInstance()

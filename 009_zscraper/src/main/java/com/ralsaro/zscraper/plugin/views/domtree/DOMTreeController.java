@@ -121,7 +121,7 @@ public class DOMTreeController extends ViewPartController implements INodeSelect
 	}
 
 	/**
-	 * Saved fonts are dropped without being restored. Type 2 shows the event's document, type 1
+	 * Saved fonts are dropped without being restored. LOADED shows the event's document, RESET
 	 * empties the tree, and other types change nothing else.
 	 */
 	public void documentChanged(DocumentChangedEvent event) {

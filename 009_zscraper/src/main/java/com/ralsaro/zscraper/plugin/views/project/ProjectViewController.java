@@ -27,8 +27,8 @@ public class ProjectViewController  implements IProjectChangeListener{
 	}
 	
 	public void projectChanged(ProjectChangeEvent changeEvent) {
-		// Event types 0 and 1 replace the tree's root input with the event's project. Every other
-		// type only refreshes the tree as it stands.
+		// NEW_PROJECT and OPEN_PROJECT events replace the tree's root input with the event's
+		// project. Every other type only refreshes the tree as it stands.
 		if (changeEvent.getType() == ProjectChangeEvent.OPEN_PROJECT ||
 				changeEvent.getType() == ProjectChangeEvent.NEW_PROJECT){
 			projectTree.setRootInput(changeEvent.getProject());
@@ -51,8 +51,9 @@ public class ProjectViewController  implements IProjectChangeListener{
 			return;
 		}
 		int newStyle = HighlightController.HIGHLIGHT_DATA_PATTERNS | HighlightController.HIGHLIGHT_NEXT_PAGE_NODE;
-		// The bits of 12 are ORed in or masked out, and other style bits are kept. For example,
-		// style 3 becomes 15 when enabled, and 15 goes back to 3 when disabled.
+		// The HIGHLIGHT_DATA_PATTERNS and HIGHLIGHT_NEXT_PAGE_NODE bits are ORed in or masked out,
+		// and other style bits are kept. For example, style 3 becomes 15 when enabled, and 15
+		// goes back to 3 when disabled.
 		if (autoHighlight){
 			highlightController.setStyle(highlightController.getStyle() | newStyle);
 		}else{

@@ -43,7 +43,7 @@ public class WebNavigationController extends ViewPartController implements INavi
 	}
 	
 	public void webHistoryChanged(final NavigationHistoryEvent event, final boolean cleared){
-			// Type 3 only refreshes. Every other event also scrolls to the last row so the newest
+			// CLEARED only refreshes. Every other event also scrolls to the last row so the newest
 			// entry stays visible. An empty table skips the scroll.
 			if (event.getType() == NavigationHistoryEvent.CLEARED){
 				historyViewer.refresh();

@@ -30,7 +30,7 @@ ITableLabelProvider, ITableColorProvider{
 		final NavigationHistoryEvent event = (NavigationHistoryEvent) element;
 		switch (columnIndex) {
 		case 0:
-			// Only types 0 and 1 get an icon. Other types show no image.
+			// Only CHANGING and CHANGED get an icon. Other types show no image.
 			if (event.getType() == NavigationHistoryEvent.CHANGING){
 				return ImageList.getNavChanging();
 			}else if (event.getType() == NavigationHistoryEvent.CHANGED){
@@ -63,7 +63,8 @@ ITableLabelProvider, ITableColorProvider{
 
 	public Color getBackground(Object element, int columnIndex) {
 		final NavigationHistoryEvent event = (NavigationHistoryEvent) element;
-		// Types other than 0, 1 and 2 return null, which leaves the table's default background.
+		// Types other than CHANGING, CHANGED and ERROR return null, which leaves the table's
+		// default background.
 		switch (event.getType()){
 			case NavigationHistoryEvent.CHANGING:{
 				return navChangingBGColor;
