@@ -126,9 +126,16 @@ public class ExtractionController extends AbstractController implements IWebMacr
 		}
 	}
 
+	/**
+	 * Any error while closing states is swallowed, so browser behaviour is still restored.
+	 */
 	private void releaseExtraction() {
 		extractionState = EC_NONE;
-		closeStates(rootState);
+		try {
+			closeStates(rootState);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
 		browserController.enableCustomBehaviour(oldBehaviourState);
 		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
 	}
@@ -360,14 +367,7 @@ public class ExtractionController extends AbstractController implements IWebMacr
 
 		extractionResult.timeTaken = timeTaken;
 
-		extractionState = EC_NONE;
-		try {
-			closeStates(rootState);
-		} catch (Throwable e) {
-			e.printStackTrace();
-		}
-		browserController.enableCustomBehaviour(oldBehaviourState);
-		fireControllerEvent(ControllerEvent.STATE_CHNAGED);
+		releaseExtraction();
 
 		collectResultInfo(extractionResult, rootState);
 		new DlgExtractionResult(extractionResult).open();
