@@ -112,7 +112,7 @@ public class Frame extends DispatchImp implements IFrame {
 	}
 
 	/**
-	 * Installed on onkeydown; it reports through browser.fireKeyPressEvent before any page script
+	 * Installed on onkeydown; it reports through browser.fireKeyDownEvent before any page script
 	 * runs.
 	 */
 	private final class OnKeyDownHandler extends ZDispEventHandler {
@@ -126,7 +126,7 @@ public class Frame extends DispatchImp implements IFrame {
 			IE6HTMLEvent event = window.getEvent();
 			if (event != null) {
 				try {
-					browser.fireKeyPressEvent(event);
+					browser.fireKeyDownEvent(event);
 					if (originalHandler != null && originalHandler.getAddress() != 0
 							&& !browser.isEnabledCustomBehavior()) {
 						COMHelpers.delegateDispatchCall(originalHandler.getAddress(), dispIdMember,
@@ -145,7 +145,7 @@ public class Frame extends DispatchImp implements IFrame {
 	}
 
 	/**
-	 * Installed on onkeypress; it reports through browser.fireKeyUpEvent.
+	 * Installed on onkeypress; it reports through browser.fireKeyPressEvent.
 	 */
 	private final class OnKeyPressHandler extends ZDispEventHandler {
 		OnKeyPressHandler(Node node, IDispatch origHandler) {
@@ -158,7 +158,7 @@ public class Frame extends DispatchImp implements IFrame {
 			IE6HTMLEvent event = window.getEvent();
 			if (event != null) {
 				try {
-					browser.fireKeyUpEvent(event);
+					browser.fireKeyPressEvent(event);
 					if (originalHandler != null && originalHandler.getAddress() != 0
 							&& !browser.isEnabledCustomBehavior()) {
 						COMHelpers.delegateDispatchCall(originalHandler.getAddress(), dispIdMember,
@@ -174,7 +174,7 @@ public class Frame extends DispatchImp implements IFrame {
 	}
 
 	/**
-	 * Installed on onkeyup; it reports through browser.fireKeyDownEvent.
+	 * Installed on onkeyup; it reports through browser.fireKeyUpEvent.
 	 */
 	private final class OnKeyUpHandler extends ZDispEventHandler {
 		OnKeyUpHandler(Node node, IDispatch origHandler) {
@@ -188,7 +188,7 @@ public class Frame extends DispatchImp implements IFrame {
 			IE6HTMLEvent event = window.getEvent();
 			if (event != null) {
 				try {
-					browser.fireKeyDownEvent(event);
+					browser.fireKeyUpEvent(event);
 					if (originalHandler != null && originalHandler.getAddress() != 0
 							&& !browser.isEnabledCustomBehavior()) {
 						COMHelpers.delegateDispatchCall(originalHandler.getAddress(), dispIdMember,

@@ -147,8 +147,9 @@ public class ZBrowserTest {
 		List<KeyDownEvent> keys = new ArrayList<KeyDownEvent>();
 		browser.addKeyDownListener(event -> keys.add(event));
 
-		// the project reports a key down from the element's onkeyup handler
-		browser.fireKeyUpEvent(node("html.body.form.input"), 65);
+		// the element's onkeyup handler reports no key down
+		browser.fireKeyUpEvent(node("html.body.form.input"), 66);
+		browser.fireKeyDownEvent(node("html.body.form.input"), 65);
 
 		assertEquals(1, keys.size());
 		assertSame(node("html.body.form.input"), keys.get(0).getElement());
