@@ -37,12 +37,12 @@ public class SingleNodeList implements NodeList, IEnumeratedNodeList {
 	}
 
 	/**
-	 * Matches when tagName is "*", when nodeNum is -1, or when the name matches case-insensitively
-	 * with nodeNum 0. A null tagName throws.
+	 * Matches when tagName is "*", or when the name matches case-insensitively with nodeNum 0 or
+	 * -1. A null tagName throws.
 	 */
 	public Node[] getNodes(String tagName, int nodeNum) {
 		if (tagName.equals("*") ||
-		    ((tagName.equalsIgnoreCase(node.getNodeName()) && nodeNum == 0)  || nodeNum == -1)) {
+		    (tagName.equalsIgnoreCase(node.getNodeName()) && (nodeNum == 0 || nodeNum == -1))) {
 			return new Node[] {node};
 		}
 		else {

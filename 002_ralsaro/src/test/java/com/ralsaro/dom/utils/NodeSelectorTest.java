@@ -91,5 +91,7 @@ class NodeSelectorTest {
 		Node[] firstCells = NodeSelector.getNode(document, "html.body.table.tbody.tr[*].td");
 		assertEquals(2, firstCells.length);
 		assertEquals(0, NodeSelector.getNode(document, "html.body.table.tbody.tr[2]").length);
+		// a frame's one child, its document, is no flex node of another name
+		assertEquals(0, NodeSelector.getNode(document, "html.body.iframe.html[*]").length);
 	}
 }
