@@ -172,13 +172,13 @@ public class DispatchImp extends IDispatch {
 
 	public String getStringProperty(final GUID iid, final String name) {
 		final Variant pvResult = getAbstractProperty(iid, name);
-		// Null and empty variants both come back as Java null rather than a string.
-		return pvResult.getType() == OLE.VT_NULL || pvResult.getType() == OLE.VT_EMPTY ? null : pvResult.getString();
+		// A failed read and null and empty variants all come back as Java null rather than a string.
+		return pvResult == null || pvResult.getType() == OLE.VT_NULL || pvResult.getType() == OLE.VT_EMPTY ? null : pvResult.getString();
 	}
 
 	public String getStringProperty(final String name) {
 		final Variant pvResult = getAbstractProperty(name);
-		return pvResult.getType() == OLE.VT_NULL || pvResult.getType() == OLE.VT_EMPTY ? null : pvResult.getString();
+		return pvResult == null || pvResult.getType() == OLE.VT_NULL || pvResult.getType() == OLE.VT_EMPTY ? null : pvResult.getString();
 	}
 
 	public void setStringProperty(final String name, final String value) {
