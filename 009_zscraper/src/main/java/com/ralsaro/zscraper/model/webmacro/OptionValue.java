@@ -29,6 +29,10 @@ public class OptionValue extends InputData {
 		return selected;
 	}
 
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
 	public SelectValue getParent() {
 		return parent;
 	}

@@ -32,6 +32,10 @@ public class SelectValue extends InputData {
 		return selectedIndex;
 	}
 
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
 	/**
 	 * Never returns null: unset options read as an empty array.
 	 */

@@ -271,9 +271,24 @@ public class WizardPageSetupInputFields extends WebMacroWizardPage {
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				InputValue selectedInputValue = getSelectedInputValue();
-				if (selectedInputValue != null) {
-					selectedInputValue.setValue(fieldInputValueIndex.getText());
+				Object element = ((IStructuredSelection) tvInputFileds.getSelection()).getFirstElement();
+				if (element instanceof SelectValue) {
+					try {
+						((SelectValue) element).setSelectedIndex(Integer.parseInt(fieldInputValueIndex.getText()));
+					} catch (NumberFormatException ex) {
+						// an empty or too long index is ignored until it parses
+						return;
+					}
+					tvInputFileds.refresh();
+				}
+			}});
+		
+		btnOptionValue.addListener(SWT.Selection, new Listener(){
+			@Override
+			public void handleEvent(Event event) {
+				Object element = ((IStructuredSelection) tvInputFileds.getSelection()).getFirstElement();
+				if (element instanceof OptionValue) {
+					((OptionValue) element).setSelected(btnOptionValue.getSelection());
 					tvInputFileds.refresh();
 				}
 			}});
@@ -330,9 +345,8 @@ public class WizardPageSetupInputFields extends WebMacroWizardPage {
 				btnOptionValue.setVisible(false);
 			} else if (element instanceof SelectValue) {
 				fieldInputValueEditor.setEditor(fieldInputValueIndex, item, column);
-				// This setText also fires the modify listener on fieldInputValueIndex.
-				// getSelectedInputValue returns null for a SelectValue, so nothing is written back
-				// here.
+				// This setText also fires the modify listener on fieldInputValueIndex, which writes
+				// the same index back into the SelectValue.
 				fieldInputValueIndex.setText(Integer.toString(((SelectValue) element).getSelectedIndex()));
 				fieldInputValueIndex.setFocus();
 				fieldInputValue.setVisible(false);
