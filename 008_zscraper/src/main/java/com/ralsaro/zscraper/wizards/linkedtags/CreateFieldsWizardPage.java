@@ -205,6 +205,14 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 				StructuredSelection selection = (StructuredSelection) event.getSelection();
 				if (selection.isEmpty()) {
 					selectedItem = null;
+					// The page maps stop being the deselected item's maps, so a new node pick does
+					// not change that item.
+					nodeAttributes1 = new HashMap<String, String>();
+					usedNodeAttributes1 = new HashMap<String, String>();
+					nodeAttributes2 = new HashMap<String, String>();
+					usedNodeAttributes2 = new HashMap<String, String>();
+					nodeAttributes = selectMode == SELECT_TAG ? nodeAttributes1 : nodeAttributes2;
+					usedNodeAttributes = selectMode == SELECT_TAG ? usedNodeAttributes1 : usedNodeAttributes2;
 				} else {
 					selectedItem = (Item)selection.getFirstElement();
 					useTagText = selectedItem.useTagText;
@@ -579,6 +587,9 @@ public class CreateFieldsWizardPage extends LinkedTagDataPatternWizardPage imple
 	
 	
 	private void nodeSelected(Node node) {
+		// A node pick starts a new field, so the selected field is let go first.
+		if (selectedItem != null)
+			fieldsViewer.setSelection(StructuredSelection.EMPTY);
 		// This has to come before updateProperties. Setting nodeText here stores the inner text
 		// into tagNodeText or dataNodeText through the modify listener, and updateProperties then
 		// reads it back.
