@@ -3,10 +3,8 @@ package com.ralsaro.zscraper.wizards.dataview;
 import com.ralsaro.zscraper.controllers.ProjectController;
 import com.ralsaro.zscraper.controllers.ProjectWorkbench;
 import com.ralsaro.zscraper.dataview.DataView;
+import com.ralsaro.zscraper.dataview.DataViewFieldDef;
 import com.ralsaro.zscraper.model.BrowserWindow;
-
-import java.util.Arrays;
-import java.util.Collection;
 
 import org.eclipse.jface.wizard.Wizard;
 
@@ -30,9 +28,17 @@ public class EditDataViewWizard extends Wizard
 		// Marks the pages as editing. No pattern selection page is added for an edit.
 		wizardData.editMode = true;
 		
-        // Copies the view's field definitions into the shared list. The raw cast lets the array's
-        // list be added.
-        wizardData.dataViewFields.addAll((Collection) Arrays.asList(wizardData.dataView.getFieldDefs()));
+        // Copies the view's field definitions into the shared list, so that edits reach the view
+        // only in performFinish and a cancel leaves it as it was.
+        for (DataViewFieldDef fieldDef : wizardData.dataView.getFieldDefs()) {
+            DataViewFieldDef copy = new DataViewFieldDef();
+            copy.setName(fieldDef.getName());
+            copy.setDescription(fieldDef.getDescription());
+            copy.setFieldType(fieldDef.getFieldType());
+            copy.setPatternField(fieldDef.getPatternField());
+            copy.setDefaultValue(fieldDef.getDefaultValue());
+            wizardData.dataViewFields.add(copy);
+        }
 		
 		addPage(new WizardPageCreateDataFields(wizardData));
 		addPage(new WizardPageCreateDataView(wizardData));
