@@ -253,17 +253,17 @@ public class DispatchImp extends IDispatch {
 
 	public IDispatch getDispProperty(final GUID iid, final String name) {
 		final Variant disp = getAbstractProperty(iid, name);
-		return (disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
+		return (disp == null || disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
 	}
 	
 	protected IDispatch getIndexedDispProperty(final GUID iid, final String name, final int index) {
 		final Variant disp = getAbstractIndexedDispProperty(iid, name, index);
-		return (disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
+		return (disp == null || disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
 	}
 
 	protected IDispatch getIndexedDispProperty(final String name, final int index) {
 		final Variant disp = getAbstractIndexedDispProperty(name, index);
-		return (disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
+		return (disp == null || disp.getType() == OLE.VT_NULL || disp.getType() == OLE.VT_EMPTY) ? null : disp.getDispatch();
 	}
 
 	/**
